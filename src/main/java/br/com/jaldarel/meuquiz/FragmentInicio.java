@@ -139,8 +139,9 @@ public class FragmentInicio extends Fragment {
         // The guard keeps the percentage at 0 when nothing has been answered, which avoids NaN. In
         // that case the rating is 0 stars.
         if (totalPerguntasRespondidas > 0) {
-            // For example, 7 hits out of 8 answers gives 100 / 8 * 7 = 87.5.
-            porcentagemAcertos = (100d / Double.parseDouble("" + totalPerguntasRespondidas)) * Double.parseDouble("" + totalAcertos);
+            // For example, 7 hits out of 8 answers gives 100 * 7 / 8 = 87.5. Multiplying first keeps an
+            // exact percentage exact (97 of 194 is 50, not 49.99...), so the stars match the text.
+            porcentagemAcertos = (100d * Double.parseDouble("" + totalAcertos)) / Double.parseDouble("" + totalPerguntasRespondidas);
         }
 
         float numEstrelas = calcularNumEstrelas(porcentagemAcertos);

@@ -78,8 +78,8 @@ public class ItemListEstatisticaAreas {
         Double porcent= 0D;
 
         if (getTotalPerguntas() > 0 && quantAcertos >0) {
-            // Example: 3 hits out of 4 answers gives 100 / 4 * 3 = 75.0.
-            porcent= (100D / (Double.parseDouble(""+getTotalPerguntas())) * Double.parseDouble("" + quantAcertos));
+            // Example: 3 hits out of 4 answers gives 100 * 3 / 4 = 75.0 (multiplied first, so 97 of 194 is 50, not 49.99...).
+            porcent= (100D * Double.parseDouble("" + quantAcertos) / (Double.parseDouble(""+getTotalPerguntas())));
         }
 
         return porcent;
