@@ -592,14 +592,15 @@ public class ActivityQuiz extends AppCompatActivity {
 
     /**
      * Returns the whole-number percentage, truncated toward zero. For example, 2 of 3 gives
-     * 100/3*2 = 66.67, which becomes 66. A count of zero, or zero questions, returns 0, so no
-     * division by zero happens.
+     * 100*2/3 = 66.67, which becomes 66. Multiplying before dividing keeps whole results exact
+     * (100/97*97 came out as 99.99 and showed 99%). A count of zero, or zero questions, returns 0,
+     * so no division by zero happens.
      */
     private int calcularPercentagem(int perguntas, int acertos){
         Double porcentagem = Double.valueOf(0);
 
         if (!(perguntas==0 || acertos==0)) {
-            porcentagem = (Double.valueOf(100 / Double.parseDouble(perguntas + "")) * Double.parseDouble(acertos + ""));
+            porcentagem = (Double.valueOf(100 * Double.parseDouble(acertos + "")) / Double.parseDouble(perguntas + ""));
         }else{
             porcentagem = Double.valueOf(0);
         }
