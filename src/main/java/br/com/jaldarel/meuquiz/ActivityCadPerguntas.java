@@ -576,6 +576,7 @@ public class ActivityCadPerguntas extends ActivityBasica {
                             //caso consiga atualiza o num de tentativas
                             numTentativas = 0;
                             Comunicador.addNotificacaoCurta("Excluído com sucesso!");
+                            Atividades.setEstado(0); // a lista de origem recarrega tudo
                             finish();
                         } else {    //senão informa ao usuário que houve um erro e inicia uma contagem de tentativas
                             if (numTentativas < 3) {
