@@ -11,6 +11,7 @@ package br.com.jaldarel.meuquiz;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.design.widget.NavigationView;
@@ -615,8 +616,10 @@ public class ActivityMain extends ActivityBasica
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        // The grant results are not inspected here; on the questions screen the last chosen
-        // operation is simply called again, and other screens do nothing.
+        // On the questions screen the last chosen operation is called again once the permission
+        // is granted; a denied or empty result would only ask again, endlessly.
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) return;
+
         switch (telaAtual) {
 
             case TELA_PERGUNTAS:

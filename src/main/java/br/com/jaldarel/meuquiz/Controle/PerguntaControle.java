@@ -319,8 +319,14 @@ public class PerguntaControle {
         List<Pergunta> listaRetorno = new ArrayList<>();
 
         for (Pergunta pergunta : listaPerguntas) {
+            // The search matches the text anywhere in any statement or alternative, so only a
+            // found statement equal to this one counts as existing.
             List<Pergunta> listaResultadoBusca = perguntaDAO.buscarPerguntas(pergunta.getEnunciado());
-            if (listaResultadoBusca.isEmpty()) {
+            boolean existe = false;
+            for (Pergunta encontrada : listaResultadoBusca) {
+                if (encontrada.getEnunciado().trim().equalsIgnoreCase(pergunta.getEnunciado())) existe = true;
+            }
+            if (!existe) {
                 listaRetorno.add(pergunta);
             }
         }
