@@ -447,6 +447,8 @@ public class ActivityMain extends ActivityBasica
             setVisibleMenu(R.id.main_menu_novo, false);
             setVisibleMenu(R.id.main_menu_excluir, false);
             setVisibleMenu(R.id.main_menu_pesquisa, false);
+            setVisibleMenu(R.id.main_menu_exportar, false);
+            setVisibleMenu(R.id.main_menu_importar, false);
 
             FragmentEstatisticas fe = new FragmentEstatisticas();
             fe.setActMain(this);
