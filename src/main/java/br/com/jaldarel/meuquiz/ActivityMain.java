@@ -189,7 +189,8 @@ public class ActivityMain extends ActivityBasica
     public void onBackPressed() {
 
         // In selection mode Back only leaves selection; otherwise it first closes an open drawer,
-        // and only then does the default handling run.
+        // and only then calls finish(), which returns to the start screen before it closes (the
+        // default handling of newer Androids would move the app to the back instead).
         if (subEstadoAtual == DETALHE) {
 
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.act_main_drawer_layout);
@@ -200,7 +201,7 @@ public class ActivityMain extends ActivityBasica
 
             } else {
 
-                super.onBackPressed();
+                finish();
 
             }
 

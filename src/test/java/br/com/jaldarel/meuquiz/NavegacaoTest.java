@@ -126,12 +126,11 @@ public class NavegacaoTest {
         assertFalse(gavetaAbertaDepoisDaAnimacao(drawer));
         assertFalse(main.isFinishing());
         assertEquals("Configurações:", tela());
-        // Else Back goes to Android, which ends in finishAfterTransition() (Robolectric skips it).
-        main.finishAfterTransition();
+        main.onBackPressed();
         idle();
         assertEquals("Início:", tela());
         assertFalse(main.isFinishing());
-        main.finishAfterTransition();
+        main.onBackPressed();
         assertTrue(main.isFinishing());
     }
 
