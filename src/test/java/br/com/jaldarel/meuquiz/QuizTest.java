@@ -143,9 +143,9 @@ public class QuizTest {
 
     @Test
     public void quizRapidoPerguntaTodasUmaVezESalvaEstatisticas() {
-        criarPergunta(1, "P1", "A");
-        criarPergunta(1, "P2", "C");
-        criarPergunta(2, "M1", "E");
+        // 97 of 97 right must show 100% (dividing first once gave 99.99, shown as 99%)
+        for (int i = 1; i <= 60; i++) criarPergunta(1, "P" + i, i % 2 == 0 ? "A" : "C");
+        for (int i = 1; i <= 37; i++) criarPergunta(2, "M" + i, "E");
         Configuracao.setTamFontEnunciado(30);
         Configuracao.setTamFontAlternativas(12);
 
@@ -154,37 +154,22 @@ public class QuizTest {
         assertEquals(30 * sp, ((TextView) quiz.findViewById(quiz_txt_enunciado)).getTextSize(), 0.01);
         assertEquals(12 * sp, ((TextView) quiz.findViewById(quiz_txt_alternativaC)).getTextSize(), 0.01);
 
-        int[][] esperado = new int[3][2];
-        for (int n = 1; n <= 3; n++) {
-            assertEquals("Pergunta " + n, quiz.getSupportActionBar().getTitle());
-            String enunciado = responder(quiz, n != 2);
-            assertNotNull(certas.remove(enunciado)); // each question once
-            esperado[enunciado.startsWith("P") ? 1 : 2][n != 2 ? 0 : 1]++;
-            clicar(quiz.findViewById(quiz_btn_confirmar));
-        }
-
-        String fim = dialogo();
-        assertTrue(fim, fim.contains("Perguntas: 3\nAcertos: 2 (66%)\nErros: 1 (33%)"));
-        botaoDialogo(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(quiz.isFinishing());
-        assertArrayEquals(esperado[1], estatistica(1));
-        assertArrayEquals(esperado[2], estatistica(2));
-        main.resume();
-        idle();
-        assertEquals("3 perguntas respondidas", texto(main.get(), frag_inicio_txt_perguntas_respondidas));
-        assertEquals("2 acertos", texto(main.get(), frag_inicio_txt_acertos));
-    }
-
-    @Test
-    public void fimComPorcentagensInteirasSemPerderUmPorCento() {
-        for (int i = 1; i <= 97; i++) criarPergunta(1, "P" + i, "A");
-        ActivityQuiz quiz = abrirQuiz(doInicio(frag_inicio_btn_quiz_rapido));
         for (int n = 1; n <= 97; n++) {
-            responder(quiz, true);
+            assertEquals("Pergunta " + n, quiz.getSupportActionBar().getTitle());
+            assertNotNull(certas.remove(responder(quiz, true))); // each question once
             clicar(quiz.findViewById(quiz_btn_confirmar));
         }
+
         String fim = dialogo();
         assertTrue(fim, fim.contains("Perguntas: 97\nAcertos: 97 (100%)\nErros: 0 (0%)"));
+        botaoDialogo(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(quiz.isFinishing());
+        assertArrayEquals(new int[]{60, 0}, estatistica(1));
+        assertArrayEquals(new int[]{37, 0}, estatistica(2));
+        main.resume();
+        idle();
+        assertEquals("97 perguntas respondidas", texto(main.get(), frag_inicio_txt_perguntas_respondidas));
+        assertEquals("97 acertos", texto(main.get(), frag_inicio_txt_acertos));
     }
 
     @Test

@@ -1,4 +1,4 @@
-package br.com.jaldarel.meuquiz.io;
+package br.com.jaldarel.meuquiz;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,15 +18,12 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import br.com.jaldarel.meuquiz.ActivityImportarPerguntas;
-import br.com.jaldarel.meuquiz.ActivityMain;
 import br.com.jaldarel.meuquiz.Configuracao.Atividades;
 import br.com.jaldarel.meuquiz.Configuracao.Comunicador;
 import br.com.jaldarel.meuquiz.DAO.AreaConhecimentoDAO;
 import br.com.jaldarel.meuquiz.DAO.PerguntaDAO;
 import br.com.jaldarel.meuquiz.Model.AreaConhecimento;
 import br.com.jaldarel.meuquiz.Model.Pergunta;
-import br.com.jaldarel.meuquiz.R;
 
 import org.junit.Before;
 import org.junit.Test;
