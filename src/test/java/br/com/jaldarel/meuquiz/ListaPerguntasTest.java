@@ -113,6 +113,25 @@ public class ListaPerguntasTest {
     }
 
     @Test
+    public void pesquisaDentroDeUmaAreaPaginada() {
+        for (int i = 0; i < 17; i++) criar(HISTORIA, String.format("Janeiro %02d", i), "e");
+        criar(HISTORIA, "Fevereiro", "e");
+        criar(BIOLOGIA, "Mes?", "janeiro");
+        abrirLista();
+
+        main.onQueryTextChange("janeiro");
+        idle();
+        assertEquals("Todas (18p);Biologia (1p);História (17p);", areas());
+        sp.setSelection(2);
+        idle();
+        assertEquals(15, rv.getAdapter().getItemCount());
+        assertEquals("Janeiro 00", enunciado(0));
+        rv.scrollBy(0, 100000);
+        idle();
+        assertEquals(17, rv.getAdapter().getItemCount());
+    }
+
+    @Test
     public void selecaoExcluiExatamenteAsSelecionadas() {
         for (int i = 0; i < 4; i++) criar(HISTORIA, "Pergunta " + i, "e");
         abrirLista();

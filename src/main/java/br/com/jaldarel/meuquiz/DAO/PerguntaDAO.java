@@ -344,7 +344,7 @@ public class PerguntaDAO {
         String condicao = " WHERE ";
         if (codAreaConhecimento > -1) {
             condicao = " WHERE p.codAreaConhecimento = " + codAreaConhecimento;
-            if (codPergunta > -1) {
+            if (codPergunta > -1 || !descricao.equals("")) {
                 condicao += " and ";
             }
         }
