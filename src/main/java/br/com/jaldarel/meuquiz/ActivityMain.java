@@ -629,6 +629,9 @@ public class ActivityMain extends ActivityBasica
 
                 if (importEmportPerguntas == EXPORT_PERGUNTAS) {
 
+                    // Android resumes this screen right after the result: state 1 keeps the list
+                    // from being rebuilt, so the chosen area and the selection are exported.
+                    Atividades.setEstado(1);
                     frag.exportarItens();
 
                 } else if (importEmportPerguntas == IMPORT_PERGUNTAS) {

@@ -150,7 +150,8 @@ public class FragmentPergunta extends FragmentoBasico implements RecyclerViewonC
         super.onResume();
         // State 0 means the fragment returned from some other activity, so the whole list is
         // rebuilt. State 1 is set in onClikListener before opening the editor, and only the edited
-        // row is replaced; the state then goes back to 0, so later returns rebuild the list again.
+        // row is replaced (and by ActivityMain after a granted export permission, which keeps the
+        // list as it is); the state then goes back to 0, so later returns rebuild the list again.
         if(Atividades.getEstado() == 0){
             //Voltou de outra atividade
 

@@ -100,11 +100,13 @@ public class ExportarImportarPerguntasTest {
         idle();
     }
 
-    /** The permission screen answers; returns the request that was pending. */
+    /** The permission screen answers as on Android: paused, the result, resumed; returns the request. */
     private String[] responder(int resultado) {
         String[] pedido = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         if (resultado == 0) shadowOf(app).grantPermissions(pedido);
+        ctl.pause();
         main.onRequestPermissionsResult(123, pedido, new int[]{resultado});
+        ctl.resume();
         idle();
         return pedido;
     }
@@ -204,6 +206,23 @@ public class ExportarImportarPerguntasTest {
         menu(R.id.main_menu_exportar);
         assertTrue(exportar("sel.txt").contains("Serão exportadas as 1 perguntas selecionadas."));
         assertTrue(ler("Documents/sel.txt").contains("ENUNCIADO: Soma\n") && !ler("Documents/sel.txt").contains("#PERGUNTA_2"));
+    }
+
+    @Test
+    public void exportaSelecaoFeitaAntesDaPermissao() throws Exception {
+        pergunta(2, "Soma", "A");
+        pergunta(2, "Produto", "B");
+        pergunta(3, "Império", "C");
+        shadowOf(app).denyPermissions(ESCRITA);
+        perguntas();
+        RecyclerView lista = main.findViewById(R.id.frag_perg_rc_lista_perguntas);
+        lista.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        lista.findViewHolderForAdapterPosition(2).itemView.performClick();
+        menu(R.id.main_menu_exportar);
+        responder(0);
+        assertTrue(exportar("sel.txt").contains("Serão exportadas as 2 perguntas selecionadas."));
+        String sel = ler("Documents/sel.txt");
+        assertTrue(sel.contains("ENUNCIADO: Império\n") && sel.contains("ENUNCIADO: Soma\n") && !sel.contains("Produto"));
     }
 
     @Test
