@@ -72,9 +72,9 @@ public class ActivityBasica extends AppCompatActivity {
             // gives 1150 < 1800, so hidden; a change of 100 matches neither branch.
             if (lastVisibleDecorViewHeight != 0) {
                 if (lastVisibleDecorViewHeight > visibleDecorViewHeight + MIN_KEYBOARD_HEIGHT_PX) {
-                    // Keyboard height is the root view's height minus the bottom edge of the
-                    // visible frame.
-                    final int currentKeyboardHeight = rootLayout.getHeight() - windowVisibleDisplayFrame.bottom;
+                    // Keyboard height is the window's full height minus the bottom edge of the
+                    // visible frame, both in the same frame.
+                    final int currentKeyboardHeight = rootLayout.getRootView().getHeight() - windowVisibleDisplayFrame.bottom;
                     // Keyboard probably just became visible
 
                     isKeyboardShowing = true;

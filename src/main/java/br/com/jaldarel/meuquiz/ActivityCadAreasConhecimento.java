@@ -197,9 +197,10 @@ public class ActivityCadAreasConhecimento extends ActivityBasica{
 
 
     public void cancelar() {
-        // Leaving edit mode restores view mode: fields are disabled, and the delete button and
-        // menu items come back.
+        // Leaving edit mode restores view mode: the stored record is shown again, fields are
+        // disabled, and the delete button and menu items come back.
         if (estadoAtual == 2) {
+            buscarArea();
             edtNome.setEnabled(false);
             edtDescricao.setEnabled(false);
             btnExcluir.setVisibility(View.VISIBLE);

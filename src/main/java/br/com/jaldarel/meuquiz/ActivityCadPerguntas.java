@@ -215,8 +215,8 @@ public class ActivityCadPerguntas extends ActivityBasica {
                 Log.i("Ads", "onAdLoaded");
                 jaCarregouPropaganda = true;
                 // verifica se ta visivel o teclado antes de exibir a banner
-                if (estadoAtual != 3 || !isKeyboardShowing) {
-                    // The banner becomes visible unless the screen is in insertion (state 3) with
+                if ((estadoAtual != 2 && estadoAtual != 3) || !isKeyboardShowing) {
+                    // The banner becomes visible unless the screen is editable (state 2 or 3) with
                     // the keyboard up. jaCarregouPropaganda, set just above, lets the keyboard
                     // callbacks toggle the banner from now on.
                     adView.setVisibility(View.VISIBLE);
@@ -611,10 +611,11 @@ public class ActivityCadPerguntas extends ActivityBasica {
      * Método para cancelar as operações.
      */
     public void cancelar() {
-        // Leaving editing returns to detail mode. The fields are only disabled, not reloaded, so
-        // any text typed during editing stays on screen.
+        // Leaving editing returns to detail mode. The stored question is reloaded, so text typed
+        // during editing is dropped.
         if (estadoAtual == 2) { //verifica qual é o estado da tela
             //edição
+            buscarPergunta();
             setEnableCampos(false);
             btnExcluir.setVisibility(View.VISIBLE); //retorna aos defaults
             btnSalvar.setVisibility(View.GONE);

@@ -104,6 +104,12 @@ public class ActivityImportarPerguntas extends ActivityBasica implements Recycle
     }
 
     @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
@@ -168,6 +174,8 @@ public class ActivityImportarPerguntas extends ActivityBasica implements Recycle
 
         if(listaArquivos.size() == 0)
             txtSelecioneArquivo.setText(getString(R.string.importar_perguntas_sem_arquivos));
+        else
+            txtSelecioneArquivo.setText(getString(R.string.cad_importar_selecione));
 
         ListaArquivosAdapter adapter = new ListaArquivosAdapter(this, listaArquivos);
         adapter.setmRecyclerViewonClickListenerHack(this);

@@ -169,14 +169,15 @@ public class ActivityMain extends ActivityBasica
 
         subEstadoAtual = DETALHE;       // Subestado inicial da tela
 
-        // The start fragment is added, not replaced, because the container is empty on first
-        // creation; it is not stored in frag.
+        // The start fragment replaces whatever the container holds, at once: after the activity is
+        // recreated, a fragment restored without setActMain is dropped before its view is built.
+        // It is not stored in frag.
         FragmentInicio fi = new FragmentInicio();
         fi.setActMain(this);
 
         // Define o fragmento que vai ser carregado na criação da tela
         getSupportFragmentManager().beginTransaction().
-                add(R.id.rl_container_fragmento, fi).commit();
+                replace(R.id.rl_container_fragmento, fi).commitNow();
 
         // Called on every creation; AppRate only shows the dialog once the minimum days and
         // launches are reached.

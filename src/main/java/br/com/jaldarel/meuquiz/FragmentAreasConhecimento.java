@@ -54,7 +54,7 @@ public class FragmentAreasConhecimento extends FragmentoBasico implements Recycl
     public void onResume(){
         super.onResume();
         // Reloading on resume picks up areas added or edited in ActivityCadAreasConhecimento; it
-        // also drops any selection in progress, since buscarAreas resets the state to 2.
+        // also ends any selection in progress, since buscarAreas leaves selection mode.
         buscarAreas();
     }
     @Override
@@ -82,7 +82,8 @@ public class FragmentAreasConhecimento extends FragmentoBasico implements Recycl
 
     private void buscarAreas(){
         // A fresh list arrives with new objects, so the state goes back to normal to match items
-        // that are no longer marked as selected.
+        // that are no longer marked as selected, and the toolbar leaves selection mode.
+        if (estadoAtual == 1) actMain.desabilitarSelecao();
         estadoAtual = 2;
         listaAreas = areaConhecimentoDAO.buscarAreasConhecimento(textoPesquisa);
         AreaConhecimentoAdapter acAdapter = new AreaConhecimentoAdapter(getActivity(), listaAreas);

@@ -102,7 +102,7 @@ public class FragmentInicio extends Fragment {
         buscarEstatisticas();
 
         //sempre ao exibir o fragmento esconde o atalho para adicionar novas perguntas
-        actMain.esconderAtalhoNovo();
+        if (actMain != null) actMain.esconderAtalhoNovo();
     }
 
     private void iniciarQuizRapido() {

@@ -233,6 +233,7 @@ public class FragmentPergunta extends FragmentoBasico implements RecyclerViewonC
      * and the empty-list message.
      */
     private void buscarListaPerguntas() {
+        if (estadoAtual == SELECAO) actMain.desabilitarSelecao(); // the new list has nothing selected
         estadoAtual = 2;
         quantPerguntasExibidas = 0;
         totalPerguntas = 0;

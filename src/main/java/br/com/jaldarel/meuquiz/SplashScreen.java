@@ -20,6 +20,7 @@ public class SplashScreen extends AppCompatActivity implements Runnable {
     private Conexao conexao;
     private boolean jaCarregouBanco;
     private boolean jaCarregouConfiguracao;
+    private Handler h;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +30,7 @@ public class SplashScreen extends AppCompatActivity implements Runnable {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        Handler h = new Handler();
+        h = new Handler();
         // This first check runs 2000 ms after creation, even if loading finished sooner.
         h.postDelayed(this, TEMPO_MINIMO);
     }
@@ -52,10 +53,18 @@ public class SplashScreen extends AppCompatActivity implements Runnable {
             startActivity(intent);
             finish();
         } else {
-            Handler h = new Handler();
+            h = new Handler();
             h.postDelayed(this, TEMPO_ACRESCIMO);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A check still pending would open the main screen for an instance that is gone (Back, or
+        // a rotation that builds a new one with its own check).
+        h.removeCallbacks(this);
+        super.onDestroy();
     }
 
     private void iniciarBancoDeDados() {

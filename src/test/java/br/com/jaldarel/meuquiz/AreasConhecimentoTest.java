@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -182,8 +183,10 @@ public class AreasConhecimentoTest {
         EditText nome = form.findViewById(R.id.cad_areas_edt_nome);
         clicarMenuForm(form, R.id.cad_area_menu_editar_area);
         assertTrue(nome.isEnabled());
+        nome.setText("Rascunho");
         form.findViewById(R.id.cad_areas_btn_cancelar).performClick();
         assertFalse(nome.isEnabled());
+        assertEquals("Física", nome.getText().toString()); // the stored name comes back
         assertFalse(form.isFinishing());
         clicarMenuForm(form, R.id.cad_area_menu_editar_area);
         nome.setText("Física Moderna");
@@ -213,6 +216,12 @@ public class AreasConhecimentoTest {
         confirmar("Tem certeza que deseja excluir?");
         voltar(form, "Excluído com sucesso!");
         assertEquals(6, nomes().size());
+        assertEquals(0, cursoresAbertos());
+    }
+
+    /** Cursors opened and never closed: Robolectric's CloseGuard keeps each one until it is closed. */
+    static long cursoresAbertos() {
+        return ShadowCloseGuard.getErrors().stream().filter(t -> String.valueOf(t.getMessage()).contains("AbstractCursor")).count();
     }
 
     @Test
@@ -258,6 +267,13 @@ public class AreasConhecimentoTest {
         main.onBackPressed();
         idle();
         assertEquals(Color.WHITE, fundo("Química"));
+
+        // the list reloads when the screen comes back, and the selection ends with it
+        linha("Química").performLongClick();
+        controle.pause().resume();
+        idle();
+        assertEquals("Áreas conhecimento", toolbar.getSubtitle().toString());
+        assertFalse(menuMain().findItem(R.id.main_menu_excluir).isVisible());
         abrirForm("Química");
     }
 }

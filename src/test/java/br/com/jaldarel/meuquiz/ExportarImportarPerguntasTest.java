@@ -146,6 +146,17 @@ public class ExportarImportarPerguntasTest {
         return new String(Files.readAllBytes(arquivo(caminho).toPath()), "UTF-8");
     }
 
+    /** How many of this process's descriptors (Linux's /proc/self/fd) still point at the file. */
+    private static int descritoresAbertos(File f) throws Exception {
+        int n = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).equals(f.getCanonicalFile().toPath())) n++;
+            } catch (Exception fechadoNoCaminho) { }
+        }
+        return n;
+    }
+
     private static Activity telaImportar(Intent intent) {
         Activity tela = Robolectric.buildActivity(ActivityImportarPerguntas.class, intent).setup().get();
         idle();
@@ -271,6 +282,7 @@ public class ExportarImportarPerguntasTest {
         Activity tela = telaImportar(null);
         escolher(tela);
         assertTrue(tela.isFinishing());
+        assertEquals(0, descritoresAbertos(arquivo("Download/iso.txt")));
         assertEquals(9, new AreaConhecimentoDAO(app).buscarAreasConhecimento().size());
         assertEquals(Arrays.asList("Astronomia|Maior planeta?|abcdé|E", "Astronomia|Quanto é 2+2?|abcdé|A",
                 "Matemática|Quanto é 2+2? Justifique.|abcdé|B", "Matemática|Raiz de nove?\nResponda em números.|abcdé|C"),

@@ -1,6 +1,7 @@
 package br.com.jaldarel.meuquiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,15 @@ public class IniciarAppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, saida);
         }
         System.out.println("Imagem da tela: " + png.getAbsolutePath());
+    }
+
+    @Test
+    public void splashRecriadaAbreATelaPrincipalUmaSoVez() {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        splash.recreate(); // rotated during the 2 s: the first instance is destroyed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(ActivityMain.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     private static void juntarTextos(View view, StringBuilder textos) {

@@ -165,5 +165,11 @@ public class ListaPerguntasTest {
         assertEquals("MeuQuiz", titulo());
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertNotNull(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+
+        // choosing another area reloads the list, and the selection ends with it
+        rv.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        sp.setSelection(1);
+        idle();
+        assertEquals("MeuQuiz", titulo());
     }
 }

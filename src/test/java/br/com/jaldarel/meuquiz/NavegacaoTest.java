@@ -134,6 +134,19 @@ public class NavegacaoTest {
         assertTrue(main.isFinishing());
     }
 
+    @Test
+    public void recriadaVoltaSoParaAInicial() {
+        menuLateral(R.id.nav_areas);
+        controller.recreate(); // e.g. the system's language or theme changed
+        main = controller.get();
+        idle();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+        assertEquals("Início:", tela());
+        main.findViewById(R.id.frag_inicio_txt_porcentagem_acerto).performClick();
+        idle();
+        assertEquals("Estatísticas:", tela());
+    }
+
     /** Starts the activity the main screen asked for and tells whether its banner is hidden. */
     private boolean anuncioEscondido(Class<? extends Activity> tela, int banner) {
         Intent intent = shadowOf(main).getNextStartedActivity();

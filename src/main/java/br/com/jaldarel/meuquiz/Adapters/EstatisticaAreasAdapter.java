@@ -2,6 +2,7 @@ package br.com.jaldarel.meuquiz.Adapters;
 
 import android.app.Service;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -54,6 +55,10 @@ public class EstatisticaAreasAdapter extends RecyclerView.Adapter<EstatisticaAre
             // The name and the percentage both turn red so the whole row stands out.
             myViewHolder.txtNome.setTextColor(Color.RED);
             myViewHolder.txtPorcentagem.setTextColor(Color.RED);
+        } else {
+            // A reused row gets the layout's colours back.
+            myViewHolder.txtNome.setTextColor(myViewHolder.corNome);
+            myViewHolder.txtPorcentagem.setTextColor(myViewHolder.corPorcentagem);
         }
     }
 
@@ -91,6 +96,7 @@ public class EstatisticaAreasAdapter extends RecyclerView.Adapter<EstatisticaAre
 
         public TextView txtNome;
         public TextView txtPorcentagem;
+        public ColorStateList corNome, corPorcentagem;
 
 
         public MyViewHolder(View itemView) {
@@ -98,6 +104,8 @@ public class EstatisticaAreasAdapter extends RecyclerView.Adapter<EstatisticaAre
 
             txtNome = (TextView) itemView.findViewById(R.id.item_list_esta_txt_nome);
             txtPorcentagem = (TextView) itemView.findViewById(R.id.item_list_esta_txt_porcentagem);
+            corNome = txtNome.getTextColors();
+            corPorcentagem = txtPorcentagem.getTextColors();
         }
     }
 }

@@ -75,10 +75,11 @@ public class AreaConhecimentoDAO {
         sql.append("  GROUP BY p.codAreaConhecimento");
         sql.append("  ORDER BY areaConhecimento;");
 
+        Cursor cursor = null;
         try {
 
             conexao.abrirBanco();
-            Cursor cursor = conexao.db.rawQuery(sql.toString(), params);
+            cursor = conexao.db.rawQuery(sql.toString(), params);
 
             if (cursor.moveToFirst()) {
                 do {
@@ -94,6 +95,7 @@ public class AreaConhecimentoDAO {
             // also mean a failed query.
             ex.printStackTrace();
         } finally {
+            if (cursor != null) cursor.close();
             conexao.db.close();
         }
 
@@ -127,10 +129,11 @@ public class AreaConhecimentoDAO {
         }
         sql.append(" ORDER BY nome ASC;");
 
+        Cursor cursor = null;
         try {
 
             conexao.abrirBanco();
-            Cursor cursor = conexao.db.rawQuery(sql.toString(), params);
+            cursor = conexao.db.rawQuery(sql.toString(), params);
 
             if (cursor.moveToFirst()) {
                 do {
@@ -144,6 +147,7 @@ public class AreaConhecimentoDAO {
         } catch(Exception ex) {
             ex.printStackTrace();
         } finally {
+            if (cursor != null) cursor.close();
             conexao.db.close();
         }
 
@@ -162,10 +166,11 @@ public class AreaConhecimentoDAO {
         sql.append("  FROM Pergunta p");
         sql.append("  WHERE p.codAreaConhecimento = " + codAreaConhecimento);
 
+        Cursor cursor = null;
         try {
 
             conexao.abrirBanco();
-            Cursor cursor = conexao.db.rawQuery(sql.toString(), null);
+            cursor = conexao.db.rawQuery(sql.toString(), null);
 
             if (cursor.moveToFirst()) {
                 do {
@@ -175,6 +180,7 @@ public class AreaConhecimentoDAO {
         } catch(Exception ex) {
             ex.printStackTrace();
         } finally {
+            if (cursor != null) cursor.close();
             conexao.db.close();
         }
 

@@ -58,6 +58,7 @@ public class Conexao extends SQLiteOpenHelper {
                 if (!verificacao.moveToFirst()) {
                     db.execSQL(verificaDados.sql);
                 }
+                verificacao.close();
             }
         } catch(Exception ex) {
             ex.printStackTrace();

@@ -29,10 +29,11 @@ public class ConfiguracaoDAO {
         sql.append("  FROM Configuracao");
         sql.append("  WHERE codigo = 1;");
 
+        Cursor cursor = null;
         try {
 
             conexao.abrirBanco();
-            Cursor cursor = conexao.db.rawQuery(sql.toString(), null);
+            cursor = conexao.db.rawQuery(sql.toString(), null);
 
             if (cursor.moveToFirst()) {
                 do {
@@ -45,6 +46,7 @@ public class ConfiguracaoDAO {
         } catch(Exception ex) {
             ex.printStackTrace();
         } finally {
+            if (cursor != null) cursor.close();
             conexao.db.close();
         }
     }

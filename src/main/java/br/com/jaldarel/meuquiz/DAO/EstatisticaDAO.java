@@ -60,10 +60,11 @@ public class EstatisticaDAO {
         }
         sql.append("  ORDER BY e.quantCorretas DESC");
 
+        Cursor cursor = null;
         try {
 
             conexao.abrirBanco();
-            Cursor cursor = conexao.db.rawQuery(sql.toString(), null);
+            cursor = conexao.db.rawQuery(sql.toString(), null);
 
             if (cursor.moveToFirst()) {
                 do {
@@ -77,6 +78,7 @@ public class EstatisticaDAO {
         } catch(Exception ex) {
             ex.printStackTrace();
         } finally {
+            if (cursor != null) cursor.close();
             conexao.db.close();
         }
 

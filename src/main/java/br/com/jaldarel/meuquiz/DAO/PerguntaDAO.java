@@ -3,6 +3,7 @@ package br.com.jaldarel.meuquiz.DAO;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 
 import br.com.jaldarel.meuquiz.Model.AreaConhecimento;
 import br.com.jaldarel.meuquiz.Model.ItemListaPerguntasQuiz;
@@ -125,9 +126,10 @@ public class PerguntaDAO {
             sql.append("  LIMIT " + inicio + ", " + quantPergResultado);
         }
         sql.append(";");
+        Cursor cursor = null;
         try {
             conexao.abrirBanco();
-            Cursor cursor = conexao.db.rawQuery(sql.toString(), null);
+            cursor = conexao.db.rawQuery(sql.toString(), null);
             if (cursor.moveToFirst()) {
                 do {
                     pergunta = new Pergunta();
@@ -149,8 +151,8 @@ public class PerguntaDAO {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // The cursor is not closed on its own. Closing the database ends it together with the
-            // connection.
+            // Closing the database does not close the cursor, so it is closed first.
+            if (cursor != null) cursor.close();
             conexao.db.close();
         }
         return perguntas;
@@ -164,9 +166,10 @@ public class PerguntaDAO {
         sql.append("SELECT count(1)");
         sql.append("  FROM Pergunta;");
         int qntPerguntas = 0;
+        Cursor cursor = null;
         try {
             conexao.abrirBanco();
-            Cursor cursor = conexao.db.rawQuery(sql.toString(), null);
+            cursor = conexao.db.rawQuery(sql.toString(), null);
             if (cursor.moveToFirst()) {
                 do {
                     qntPerguntas = cursor.getInt(0);
@@ -175,6 +178,7 @@ public class PerguntaDAO {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) cursor.close();
             conexao.db.close();
         }
         return qntPerguntas;
@@ -318,15 +322,17 @@ public class PerguntaDAO {
                 .append("  FROM Pergunta")
                 .append(" WHERE codAreaConhecimento = " + codAreaConhecimento + ";");
         int codMaximo = 0;
+        Cursor cursor = null;
         try {
             this.conexao.abrirBanco();
-            Cursor cursor = this.conexao.db.rawQuery(sql.toString(), null);
+            cursor = this.conexao.db.rawQuery(sql.toString(), null);
             if (cursor.moveToFirst()) {
                 codMaximo = cursor.getInt(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) cursor.close();
             this.conexao.db.close();
         }
         return codMaximo;
@@ -371,7 +377,7 @@ public class PerguntaDAO {
 
     /**
      * Produces one "(...)" tuple per question, each on its own line. Text values are put between
-     * quotes exactly as stored.
+     * quotes, with any quote inside them doubled.
      */
     public String buscarSQLTodasPerguntas() {
         String sqls = "";
@@ -387,18 +393,20 @@ public class PerguntaDAO {
                 .append("       p.alternativaCorreta")
                 .append("  FROM Pergunta p")
                 .append(";");
+        Cursor cursor = null;
         try {
             conexao.abrirBanco();
-            Cursor cursor = conexao.db.rawQuery(sql.toString(), null);
+            cursor = conexao.db.rawQuery(sql.toString(), null);
             if (cursor.moveToFirst()) {
                 do {
-                    sqls += "(" + cursor.getInt(0) + ", " + cursor.getInt(1) + ",'" + cursor.getString(2) + "', '" + cursor.getString(3) + "', '" + cursor.getString(4) + "', '" + cursor.getString(5) +
-                            "', '" + cursor.getString(6) + "', '" + cursor.getString(7) + "', '" + cursor.getString(8) + "')\n";
+                    sqls += "(" + cursor.getInt(0) + ", " + cursor.getInt(1) + "," + DatabaseUtils.sqlEscapeString(cursor.getString(2)) + ", " + DatabaseUtils.sqlEscapeString(cursor.getString(3)) + ", " + DatabaseUtils.sqlEscapeString(cursor.getString(4)) + ", " + DatabaseUtils.sqlEscapeString(cursor.getString(5)) +
+                            ", " + DatabaseUtils.sqlEscapeString(cursor.getString(6)) + ", " + DatabaseUtils.sqlEscapeString(cursor.getString(7)) + ", " + DatabaseUtils.sqlEscapeString(cursor.getString(8)) + ")\n";
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) cursor.close();
             conexao.db.close();
         }
         return sqls;

@@ -58,8 +58,7 @@ public class Arquivo {
             return;
         } // Fim se
 
-        try {
-            FileOutputStream stream = new FileOutputStream(arquivo);
+        try (FileOutputStream stream = new FileOutputStream(arquivo)) {
             stream.write(textoSalvar.getBytes("UTF-8"));
             stream.flush();
             stream.close();
@@ -83,11 +82,9 @@ public class Arquivo {
             return conteudo;
         } // Fim se
 
-        try {
-
-            // The charset is guessed first, so files saved in other encodings still read
-            // correctly.
-            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(arquivo), getEncoding()));
+        // The charset is guessed first, so files saved in other encodings still read
+        // correctly.
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(arquivo), getEncoding()))) {
             String texto = "";
             String linha;
             while ((linha = br.readLine()) != null) {
@@ -113,10 +110,8 @@ public class Arquivo {
      */
     private String getEncoding() {
         String CHARSET_DEFAULT = "UTF-8";
-        try {
+        try (java.io.InputStream inputStream = new java.io.FileInputStream(arquivo)) {
             byte[] buf = new byte[4096];
-
-            java.io.InputStream inputStream = new java.io.FileInputStream(arquivo);
 
             UniversalDetector detector = new UniversalDetector(null);
 
