@@ -53,7 +53,6 @@ public class SplashScreen extends AppCompatActivity implements Runnable {
             startActivity(intent);
             finish();
         } else {
-            h = new Handler();
             h.postDelayed(this, TEMPO_ACRESCIMO);
         }
 

@@ -61,7 +61,6 @@ public class Arquivo {
         try (FileOutputStream stream = new FileOutputStream(arquivo)) {
             stream.write(textoSalvar.getBytes("UTF-8"));
             stream.flush();
-            stream.close();
         } catch (Exception ex) {
             Comunicador.addNotificacaoLonga(ex.getMessage());
         } // Fim try-catch
