@@ -2,6 +2,7 @@ package br.com.jaldarel.meuquiz.Configuracao;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AlertDialog;
 
 import br.com.jaldarel.meuquiz.Model.Notificacao;
@@ -20,18 +21,14 @@ public abstract class Comunicador {
     private static List<String> listaErros;
     private static ProgressDialog progressDialog;
 
-    /**
-     * The -1 and 0 durations match the short and long toast-style constants they stand for in
-     * Notificacao.
-     */
     public static void addNotificacaoCurta(String mensagem) {
         // Duração curta da notificação
-        Comunicador.addNotificacao(new Notificacao(mensagem, -1));
+        Comunicador.addNotificacao(new Notificacao(mensagem, Snackbar.LENGTH_SHORT));
     }
 
     public static void addNotificacaoLonga(String mensagem) {
         // Duração longa da notificação
-        Comunicador.addNotificacao(new Notificacao(mensagem, 0));
+        Comunicador.addNotificacao(new Notificacao(mensagem, Snackbar.LENGTH_LONG));
     }
 
     public static void addErro(String mensagemErro) {

@@ -92,9 +92,9 @@ public class EstatisticaDAO {
     public void atualizarEstatisticas(List<ItemListEstatisticaAreas> lista) {
         for(ItemListEstatisticaAreas item : lista) {
             ItemListEstatisticaAreas itemExistente = buscarEstatisticaAres(item.getCodigo());
-            // "SEM NOME" is the not-found marker from buscarEstatisticaAres. In that case a new
+            // SEM_NOME is the not-found marker from buscarEstatisticaAres. In that case a new
             // row is inserted.
-            if(itemExistente.getNome().equals("SEM NOME")) {
+            if(itemExistente.getNome().equals(ItemListEstatisticaAreas.SEM_NOME)) {
                 inserirEstatistica(item);
             } else {
                 // For example, 3 stored correct answers plus 2 new ones saves 5.

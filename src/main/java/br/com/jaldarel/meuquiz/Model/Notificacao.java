@@ -1,7 +1,7 @@
 package br.com.jaldarel.meuquiz.Model;
 
 /**
- * A message text with a size value passed along with it; both are fixed after construction.
+ * A message text with the Snackbar duration it is shown for; both are fixed after construction.
  */
 public class Notificacao {
     private String texto;
