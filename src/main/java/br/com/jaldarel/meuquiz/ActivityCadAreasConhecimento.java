@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import br.com.jaldarel.meuquiz.Configuracao.Comunicador;
+import br.com.jaldarel.meuquiz.Configuracao.Definicao;
 import br.com.jaldarel.meuquiz.DAO.AreaConhecimentoDAO;
 import br.com.jaldarel.meuquiz.Model.AreaConhecimento;
 
@@ -109,7 +110,7 @@ public class ActivityCadAreasConhecimento extends ActivityBasica{
         if (this.getIntent().hasExtra("codAreaConhecimento")) {
             // View mode: the code comes from the extra, but the fields are filled later by
             // buscarArea in onStart, and save is hidden.
-            estadoAtual = 1;
+            estadoAtual = Definicao.ESTADO_DETALHE;
             areaConhecimento = new AreaConhecimento();
             areaConhecimento.setCodAreaConhecimento(this.getIntent().getExtras().getInt("codAreaConhecimento"));
             btnSalvar.setVisibility(View.GONE);
@@ -118,7 +119,7 @@ public class ActivityCadAreasConhecimento extends ActivityBasica{
         else {
             // Insert mode has nothing to delete, so the delete button is hidden and the name field
             // gets focus.
-            estadoAtual = 3;
+            estadoAtual = Definicao.ESTADO_INSERCAO;
             areaConhecimento = null;
             btnExcluir.setVisibility(View.GONE);
             edtNome.requestFocus();
@@ -143,7 +144,7 @@ public class ActivityCadAreasConhecimento extends ActivityBasica{
 
         // Only view mode reloads the record; in edit mode the values already in the fields are
         // kept.
-        if (estadoAtual == 1) {
+        if (estadoAtual == Definicao.ESTADO_DETALHE) {
             buscarArea();
         }
     }
@@ -152,7 +153,7 @@ public class ActivityCadAreasConhecimento extends ActivityBasica{
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
 
-        if (estadoAtual == 1) {
+        if (estadoAtual == Definicao.ESTADO_DETALHE) {
             // The menu exists only in view mode, so menuAtalhos is set only there; insert mode
             // shows no edit or delete items.
             getMenuInflater().inflate(R.menu.menu_cad_areas_conhecimento, menu);
@@ -199,7 +200,7 @@ public class ActivityCadAreasConhecimento extends ActivityBasica{
     public void cancelar() {
         // Leaving edit mode restores view mode: the stored record is shown again, fields are
         // disabled, and the delete button and menu items come back.
-        if (estadoAtual == 2) {
+        if (estadoAtual == Definicao.ESTADO_EDICAO) {
             buscarArea();
             edtNome.setEnabled(false);
             edtDescricao.setEnabled(false);
@@ -208,7 +209,7 @@ public class ActivityCadAreasConhecimento extends ActivityBasica{
             menuAtalhos.findItem(R.id.cad_area_menu_editar_area).setVisible(true);
             menuAtalhos.findItem(R.id.cad_area_menu_excluir).setVisible(true);
             esconderTeclado();
-            estadoAtual = 1;
+            estadoAtual = Definicao.ESTADO_DETALHE;
         } else {
             // In view or insert mode, cancel just closes the screen.
             finish();
@@ -217,13 +218,13 @@ public class ActivityCadAreasConhecimento extends ActivityBasica{
     }
 
     public void verificarInserirEditar() {
-        // The two checks are separate ifs; a failed insert leaves the mode at 3, so the edit
+        // The two checks are separate ifs; a failed insert stays in insert mode, so the edit
         // branch never runs after it.
-        if (estadoAtual == 3) {
+        if (estadoAtual == Definicao.ESTADO_INSERCAO) {
             inserirAreaConhecimento();
         }
 
-        if (estadoAtual == 2) {
+        if (estadoAtual == Definicao.ESTADO_EDICAO) {
             editarAreaConhecimento();
         }
 
@@ -376,9 +377,9 @@ public class ActivityCadAreasConhecimento extends ActivityBasica{
     }
 
     private void habilitarEdicao(){
-        // Mode 2 makes verificarInserirEditar take the edit path and makes cancelar return to view
-        // mode.
-        estadoAtual = 2;
+        // Edit mode makes verificarInserirEditar take the edit path and makes cancelar return to
+        // view mode.
+        estadoAtual = Definicao.ESTADO_EDICAO;
         edtNome.setEnabled(true);
         edtDescricao.setEnabled(true);
         // Focus goes to the layout instead of a field, so the keyboard does not open on its own.

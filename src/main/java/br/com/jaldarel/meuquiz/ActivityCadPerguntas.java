@@ -1,12 +1,13 @@
 /*
  * Drives one screen for creating, viewing, editing and deleting a quiz question (Pergunta) with
  * five alternatives, one correct letter and a knowledge area, persisted through PerguntaDAO. The
- * integer estadoAtual controls the screen: 1 shows a stored question read-only, 2 lets it be
- * edited, and 3 creates a new one. onCreate picks state 1 or 3 from the intent extras, and onStart
- * then fills the area spinner and, in state 1, the question itself. The edit menu item and the
- * cancel button move the screen between states 1 and 2, and Save dispatches on the state to insert
- * or edit. Insert, edit and delete share one failed-attempt counter. The ad banner is hidden and
- * shown around the soft keyboard in the editable states.
+ * integer estadoAtual controls the screen: ESTADO_DETALHE shows a stored question read-only,
+ * ESTADO_EDICAO lets it be edited, and ESTADO_INSERCAO creates a new one. onCreate picks detail or
+ * insertion from the intent extras, and onStart then fills the area spinner and, in detail, the
+ * question itself. The edit menu item and the cancel button move the screen between detail and
+ * editing, and Save dispatches on the state to insert or edit. Insert, edit and delete share one
+ * failed-attempt counter. The ad banner is hidden and shown around the soft keyboard in the
+ * editable states.
  */
 package br.com.jaldarel.meuquiz;
 
@@ -28,6 +29,7 @@ import android.widget.Spinner;
 
 import br.com.jaldarel.meuquiz.Configuracao.Atividades;
 import br.com.jaldarel.meuquiz.Configuracao.Comunicador;
+import br.com.jaldarel.meuquiz.Configuracao.Definicao;
 import br.com.jaldarel.meuquiz.DAO.AreaConhecimentoDAO;
 import br.com.jaldarel.meuquiz.DAO.PerguntaDAO;
 import br.com.jaldarel.meuquiz.Model.AreaConhecimento;
@@ -54,7 +56,7 @@ public class ActivityCadPerguntas extends ActivityBasica {
     private AdView adView;
     private ConstraintLayout layoutTela;
     /**
-     * Set only when the options menu is inflated, which happens only in state 1. It stays null in
+     * Set only when the options menu is inflated, which happens only in detail. It stays null in
      * the insertion flow, which is why setVisibleMenus checks it before use.
      */
     private Menu menuAtalhos;
@@ -72,8 +74,8 @@ public class ActivityCadPerguntas extends ActivityBasica {
     // logica.
     private List<AreaConhecimento> listaAreasConhecimento;
     /**
-     * In state 1 this first holds only the two keys read from the intent, and buscarPergunta then
-     * replaces it with the full stored question. In state 3 it is null until inserirPergunta
+     * In detail this first holds only the two keys read from the intent, and buscarPergunta then
+     * replaces it with the full stored question. In insertion it is null until inserirPergunta
      * creates a new one.
      */
     private Pergunta pergunta;
@@ -215,8 +217,8 @@ public class ActivityCadPerguntas extends ActivityBasica {
                 Log.i("Ads", "onAdLoaded");
                 jaCarregouPropaganda = true;
                 // verifica se ta visivel o teclado antes de exibir a banner
-                if ((estadoAtual != 2 && estadoAtual != 3) || !isKeyboardShowing) {
-                    // The banner becomes visible unless the screen is editable (state 2 or 3) with
+                if ((estadoAtual != Definicao.ESTADO_EDICAO && estadoAtual != Definicao.ESTADO_INSERCAO) || !isKeyboardShowing) {
+                    // The banner becomes visible unless the screen is editable (editing or insertion) with
                     // the keyboard up. jaCarregouPropaganda, set just above, lets the keyboard
                     // callbacks toggle the banner from now on.
                     adView.setVisibility(View.VISIBLE);
@@ -228,9 +230,9 @@ public class ActivityCadPerguntas extends ActivityBasica {
         // Se os dois dados estiverem presentes na intent, a tela tem sera de detalhar
         if (getIntent().hasExtra("codigoAreaConhecimento") && getIntent().hasExtra("codPergunta")) {
             // Both extras are required for detail mode. For example, codigoAreaConhecimento=2 with
-            // codPergunta=7 gives state 1 and a Pergunta holding only those keys. With only one of
+            // codPergunta=7 gives detail and a Pergunta holding only those keys. With only one of
             // the extras present, the screen falls through to insertion.
-            estadoAtual = 1;
+            estadoAtual = Definicao.ESTADO_DETALHE;
             pergunta = new Pergunta(getIntent().getExtras().getInt("codigoAreaConhecimento"),
                     getIntent().getExtras().getInt("codPergunta"));
             btnSalvar.setVisibility(View.GONE);
@@ -239,7 +241,7 @@ public class ActivityCadPerguntas extends ActivityBasica {
         else {
             // A new question has nothing to delete yet, so the delete button is hidden while Save
             // stays visible.
-            estadoAtual = 3;
+            estadoAtual = Definicao.ESTADO_INSERCAO;
             pergunta = null;
             btnExcluir.setVisibility(View.GONE);
         }
@@ -271,12 +273,12 @@ public class ActivityCadPerguntas extends ActivityBasica {
         adView.loadAd(adRequest);
 
         //carregando tela de acordo com a rotina de detalhe ou insercao
-        if (estadoAtual == 1) {
-            // Only states 1 and 3 reload here. If the activity restarts while in state 2, neither
+        if (estadoAtual == Definicao.ESTADO_DETALHE) {
+            // Only detail and insertion reload here. If the activity restarts while editing, neither
             // branch runs and the form keeps whatever was typed.
             carregarEstadoDetalhe();
         }
-        if (estadoAtual == 3) {
+        if (estadoAtual == Definicao.ESTADO_INSERCAO) {
             carregarEstadoInsercao();
         }
     }
@@ -285,7 +287,7 @@ public class ActivityCadPerguntas extends ActivityBasica {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         // salva o menu no atributo.
-        if (estadoAtual == 1) {
+        if (estadoAtual == Definicao.ESTADO_DETALHE) {
             // The edit and delete shortcuts exist only for a stored question. In insertion no menu
             // is inflated, yet true is still returned.
             getMenuInflater().inflate(R.menu.menu_cad_perguntas, menu);
@@ -322,7 +324,7 @@ public class ActivityCadPerguntas extends ActivityBasica {
     protected void onShowKeyboard(int keyboardHeight) {
         //escondendo a propaganda
 
-        if ((estadoAtual == 2 || estadoAtual == 3) && jaCarregouPropaganda) {
+        if ((estadoAtual == Definicao.ESTADO_EDICAO || estadoAtual == Definicao.ESTADO_INSERCAO) && jaCarregouPropaganda) {
             // Hides the banner while typing, but only in the editable states and only after an ad
             // has loaded. The same conditions apply when onHideKeyboard shows it again.
             adView.setVisibility(View.GONE);
@@ -335,7 +337,7 @@ public class ActivityCadPerguntas extends ActivityBasica {
         // closes.
         layoutTela.requestFocus();
         //exibindo a propaganda
-        if ((estadoAtual == 2 || estadoAtual == 3) && jaCarregouPropaganda) {
+        if ((estadoAtual == Definicao.ESTADO_EDICAO || estadoAtual == Definicao.ESTADO_INSERCAO) && jaCarregouPropaganda) {
             adView.setVisibility(View.VISIBLE);
         }
     }
@@ -349,13 +351,13 @@ public class ActivityCadPerguntas extends ActivityBasica {
     public void carregarEstadoInsercao() {
         // Clearing pergunta ensures inserirPergunta starts from a new object. The spinner is
         // filled from the database on each call.
-        estadoAtual = 3;
+        estadoAtual = Definicao.ESTADO_INSERCAO;
         pergunta = null;
         carregarListaAreasConhecimento();
     }
 
     public void carregarEstadoDetalhe() {
-        estadoAtual = 1;
+        estadoAtual = Definicao.ESTADO_DETALHE;
         // The area list must be loaded before buscarPergunta, because getIndiceArea searches
         // listaAreasConhecimento to choose the spinner position.
         carregarListaAreasConhecimento();
@@ -367,8 +369,8 @@ public class ActivityCadPerguntas extends ActivityBasica {
      */
     private void carregarEstadoEdicao() {
         // Enables every input, shows Save and hides Delete and the menu shortcuts. cancelar undoes
-        // exactly these steps when it returns to state 1.
-        estadoAtual = 2;
+        // exactly these steps when it returns to detail.
+        estadoAtual = Definicao.ESTADO_EDICAO;
         setEnableCampos(true);
         btnSalvar.setVisibility(View.VISIBLE);
         btnExcluir.setVisibility(View.GONE);
@@ -383,12 +385,12 @@ public class ActivityCadPerguntas extends ActivityBasica {
      * inserir ou editar.
      */
     public void verificarInserirEditar() {
-        // In state 1 nothing happens; Save is hidden in that state anyway.
-        if (estadoAtual == 3) {
+        // In detail nothing happens; Save is hidden in that state anyway.
+        if (estadoAtual == Definicao.ESTADO_INSERCAO) {
             inserirPergunta();
         }
 
-        if (estadoAtual == 2) {
+        if (estadoAtual == Definicao.ESTADO_EDICAO) {
             editarPergunta();
         }
 
@@ -576,7 +578,7 @@ public class ActivityCadPerguntas extends ActivityBasica {
                             //caso consiga atualiza o num de tentativas
                             numTentativas = 0;
                             Comunicador.addNotificacaoCurta("Excluído com sucesso!");
-                            Atividades.setEstado(0); // a lista de origem recarrega tudo
+                            Atividades.setEstado(Atividades.INSERCAO); // a lista de origem recarrega tudo
                             finish();
                         } else {    //senão informa ao usuário que houve um erro e inicia uma contagem de tentativas
                             if (numTentativas < 3) {
@@ -613,7 +615,7 @@ public class ActivityCadPerguntas extends ActivityBasica {
     public void cancelar() {
         // Leaving editing returns to detail mode. The stored question is reloaded, so text typed
         // during editing is dropped.
-        if (estadoAtual == 2) { //verifica qual é o estado da tela
+        if (estadoAtual == Definicao.ESTADO_EDICAO) { //verifica qual é o estado da tela
             //edição
             buscarPergunta();
             setEnableCampos(false);
@@ -621,7 +623,7 @@ public class ActivityCadPerguntas extends ActivityBasica {
             btnSalvar.setVisibility(View.GONE);
             setVisibleMenus(true);
             esconderTeclado();
-            estadoAtual = 1;
+            estadoAtual = Definicao.ESTADO_DETALHE;
         } else {
             // In detail and insertion modes, cancel closes the screen without saving.
             finish();

@@ -608,7 +608,7 @@ public class ActivityMain extends ActivityBasica
 
             // Sets the shared state of Atividades before launch so the cadastro screen reads it
             // when it starts.
-            Atividades.setEstado(0);
+            Atividades.setEstado(Atividades.INSERCAO);
             startActivity(intent);
 
         }
@@ -630,9 +630,9 @@ public class ActivityMain extends ActivityBasica
 
                 if (importEmportPerguntas == EXPORT_PERGUNTAS) {
 
-                    // Android resumes this screen right after the result: state 1 keeps the list
+                    // Android resumes this screen right after the result: EDICAO keeps the list
                     // from being rebuilt, so the chosen area and the selection are exported.
-                    Atividades.setEstado(1);
+                    Atividades.setEstado(Atividades.EDICAO);
                     frag.exportarItens();
 
                 } else if (importEmportPerguntas == IMPORT_PERGUNTAS) {

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import br.com.jaldarel.meuquiz.Configuracao.Configuracao;
+import br.com.jaldarel.meuquiz.Configuracao.Definicao;
 import br.com.jaldarel.meuquiz.DAO.EstatisticaDAO;
 import br.com.jaldarel.meuquiz.DAO.PerguntaDAO;
 import br.com.jaldarel.meuquiz.Model.ItemListEstatisticaAreas;
@@ -42,8 +43,8 @@ public class ActivityQuiz extends AppCompatActivity {
     private List<ItemListaPerguntasQuiz> listaPerguntas, listaPerguntasRespondidas;
     private PerguntaDAO perguntaDAO;
     /**
-     * Holds 5 while waiting for an answer and 6 once the answer has been checked. The confirm
-     * button and the alternative clicks act only on these two values.
+     * Holds ESTADO_RESPONDER while waiting for an answer and ESTADO_VERIFICAR_RESPOSTA once the
+     * answer has been checked. The confirm button and the alternative clicks act only on these two.
      */
     private int estadoAtual;
     private String alternativaSelecionada;
@@ -250,11 +251,11 @@ public class ActivityQuiz extends AppCompatActivity {
     //Estados do quiz: 5 - aguardando resposta, 6 - resposta conferida
     private void verificaConfirmarProxima(){
         switch (estadoAtual){
-            case 6:
+            case Definicao.ESTADO_VERIFICAR_RESPOSTA:
                 carregarProximaPergunta();
                 break;
 
-            case 5:
+            case Definicao.ESTADO_RESPONDER:
                 verificarResposta();
                 break;
         }
@@ -284,9 +285,9 @@ public class ActivityQuiz extends AppCompatActivity {
     //Seleciona uma das alternativas.
     private void marcarAlternativa(String alternativa){
 
-        // Selection is blocked once the answer has been checked (state 6), so the colors showing
+        // Selection is blocked once the answer has been checked, so the colors showing
         // the result stay in place.
-        if (estadoAtual == 5){
+        if (estadoAtual == Definicao.ESTADO_RESPONDER){
 
             alternativaSelecionada = alternativa;
 
@@ -355,7 +356,7 @@ public class ActivityQuiz extends AppCompatActivity {
         alterarTamanhosFontes();
 
         // An empty list shows a dialog that cannot be dismissed. Its only button closes the
-        // activity, so the quiz never reaches state 5.
+        // activity, so the quiz never waits for an answer.
         if (listaPerguntas.size()==0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Sem perguntas");
@@ -388,7 +389,7 @@ public class ActivityQuiz extends AppCompatActivity {
 
         if (listaPerguntas.size()>0){
 
-            estadoAtual = 5;
+            estadoAtual = Definicao.ESTADO_RESPONDER;
 
             //exibe uma propaganda a cada X perguntas
             if (listaPerguntasRespondidas.size()%INTERVALO_PROPAGANDA == 0 && mInterstitialAd.isLoaded()) {
@@ -417,7 +418,7 @@ public class ActivityQuiz extends AppCompatActivity {
             getSupportActionBar().setTitle("Pergunta " + ( listaPerguntasRespondidas.size()+1 ));
 
             // Called with "F", a letter that matches none of the alternatives. Because estadoAtual
-            // is already 5, this clears every highlight before the button is disabled.
+            // is already ESTADO_RESPONDER, this clears every highlight before the button is disabled.
             marcarAlternativa("F");
 
             btnConfirmarProxima.setEnabled(false);
@@ -433,7 +434,7 @@ public class ActivityQuiz extends AppCompatActivity {
     private void verificarResposta(){
         String mensagem;
 
-        estadoAtual = 6;
+        estadoAtual = Definicao.ESTADO_VERIFICAR_RESPOSTA;
 
         ItemListaPerguntasQuiz pergResp = new ItemListaPerguntasQuiz(
                                                             pergunta.getCodAreaConhecimento(),

@@ -19,9 +19,9 @@ import br.com.jaldarel.meuquiz.interfaces.RecyclerViewonClickListenerHack;
 import java.util.List;
 
 /**
- * List screen for knowledge areas; a click opens the edit screen in normal state (2), while a long
- * click enters multi-selection state (1), where clicks toggle items and the selection count drives
- * the delete dialog.
+ * List screen for knowledge areas; a click opens the edit screen in normal state (DETALHE), while a
+ * long click enters multi-selection state (SELECAO), where clicks toggle items and the selection
+ * count drives the delete dialog.
  */
 public class FragmentAreasConhecimento extends FragmentoBasico implements RecyclerViewonClickListenerHack {
     private RecyclerView mRecycleView;
@@ -60,7 +60,7 @@ public class FragmentAreasConhecimento extends FragmentoBasico implements Recycl
     @Override
     public void onClikListener(View view, int posicao) {
         //1 em seleção, 2 normal
-        if (estadoAtual == 2)
+        if (estadoAtual == DETALHE)
         {
             Intent itCadArea = new Intent(getActivity(), ActivityCadAreasConhecimento.class);
             itCadArea.putExtra("codAreaConhecimento", listaAreas.get(posicao).getCodAreaConhecimento());
@@ -71,9 +71,9 @@ public class FragmentAreasConhecimento extends FragmentoBasico implements Recycl
     }
     @Override
     public void onLongClickListener(View view, int posicao) {
-        if (estadoAtual == 2)
+        if (estadoAtual == DETALHE)
         {
-            estadoAtual = 1;
+            estadoAtual = SELECAO;
             numSelecionados = 0;
             actMain.habilitarSelecao();
             selecionarItem(posicao);
@@ -83,8 +83,8 @@ public class FragmentAreasConhecimento extends FragmentoBasico implements Recycl
     private void buscarAreas(){
         // A fresh list arrives with new objects, so the state goes back to normal to match items
         // that are no longer marked as selected, and the toolbar leaves selection mode.
-        if (estadoAtual == 1) actMain.desabilitarSelecao();
-        estadoAtual = 2;
+        if (estadoAtual == SELECAO) actMain.desabilitarSelecao();
+        estadoAtual = DETALHE;
         listaAreas = areaConhecimentoDAO.buscarAreasConhecimento(textoPesquisa);
         AreaConhecimentoAdapter acAdapter = new AreaConhecimentoAdapter(getActivity(), listaAreas);
         acAdapter.setmRecyclerViewonClickListenerHack(this);
@@ -100,7 +100,7 @@ public class FragmentAreasConhecimento extends FragmentoBasico implements Recycl
             // stays on screen showing zero.
             numSelecionados--;
             if(numSelecionados == 0){
-                estadoAtual = 2;
+                estadoAtual = DETALHE;
                 actMain.desabilitarSelecao();
             }else{
                 actMain.setQuantSelecionados(numSelecionados);
@@ -115,7 +115,7 @@ public class FragmentAreasConhecimento extends FragmentoBasico implements Recycl
 
     @Override
     public void cancelarSelecao() {
-        estadoAtual = 2;
+        estadoAtual = DETALHE;
         for (int i = 0; i < listaAreas.size(); i++) {
             listaAreas.get(i).setSelecionado(false);
             mRecycleView.getAdapter().notifyItemChanged(i);
@@ -145,7 +145,7 @@ public class FragmentAreasConhecimento extends FragmentoBasico implements Recycl
                         if(areaConhecimentoDAO.excluirVariasAreas(codAreasConhecimento))
                         {
                             Comunicador.addNotificacaoCurta("Áreas excluídas.");
-                            estadoAtual = 2;
+                            estadoAtual = DETALHE;
                             actMain.desabilitarSelecao();
                             buscarAreas();
                         }else{

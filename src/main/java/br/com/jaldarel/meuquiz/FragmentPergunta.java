@@ -148,11 +148,11 @@ public class FragmentPergunta extends FragmentoBasico implements RecyclerViewonC
     @Override
     public void onResume() {
         super.onResume();
-        // State 0 means the fragment returned from some other activity, so the whole list is
-        // rebuilt. State 1 is set in onClikListener before opening the editor, and only the edited
+        // INSERCAO means the fragment returned from some other activity, so the whole list is
+        // rebuilt. EDICAO is set in onClikListener before opening the editor, and only the edited
         // row is replaced (and by ActivityMain after a granted export permission, which keeps the
-        // list as it is); the state then goes back to 0, so later returns rebuild the list again.
-        if(Atividades.getEstado() == 0){
+        // list as it is); the state then goes back to INSERCAO, so later returns rebuild the list.
+        if(Atividades.getEstado() == Atividades.INSERCAO){
             //Voltou de outra atividade
 
 
@@ -171,7 +171,7 @@ public class FragmentPergunta extends FragmentoBasico implements RecyclerViewonC
                 Atividades.setPergModificada(null);
 
             }
-            Atividades.setEstado(0);
+            Atividades.setEstado(Atividades.INSERCAO);
         }
     }
 
@@ -179,7 +179,7 @@ public class FragmentPergunta extends FragmentoBasico implements RecyclerViewonC
     public void onClikListener(View view, int position) {
         if (estadoAtual == DETALHE) {
             posicaoModificada = position;
-            Atividades.setEstado(1);
+            Atividades.setEstado(Atividades.EDICAO);
             Intent intent = new Intent(getActivity(), ActivityCadPerguntas.class);
             intent.putExtra("codigoAreaConhecimento", listaPerguntas.get(position).getCodAreaConhecimento());
             intent.putExtra("codPergunta", listaPerguntas.get(position).getCodPergunta());
@@ -228,13 +228,13 @@ public class FragmentPergunta extends FragmentoBasico implements RecyclerViewonC
     }
 
     /**
-     * Resets to detail mode, which has value 2, and loads the first page for the selected area.
-     * totalPerguntas comes from the area's count, not from the query, and it drives both paging
-     * and the empty-list message.
+     * Resets to detail mode and loads the first page for the selected area. totalPerguntas comes
+     * from the area's count, not from the query, and it drives both paging and the empty-list
+     * message.
      */
     private void buscarListaPerguntas() {
         if (estadoAtual == SELECAO) actMain.desabilitarSelecao(); // the new list has nothing selected
-        estadoAtual = 2;
+        estadoAtual = DETALHE;
         quantPerguntasExibidas = 0;
         totalPerguntas = 0;
 

@@ -44,7 +44,7 @@ public class CadPerguntasTest {
 
     @Before
     public void preparar() {
-        Atividades.setEstado(0);
+        Atividades.setEstado(Atividades.INSERCAO);
         Atividades.setPergModificada(null);
         while (Comunicador.getNumNotificacoes() > 0) Comunicador.getNotificacao();
         dao = new PerguntaDAO(RuntimeEnvironment.getApplication());

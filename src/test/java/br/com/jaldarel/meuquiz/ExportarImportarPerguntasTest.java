@@ -56,7 +56,7 @@ public class ExportarImportarPerguntasTest {
         app = RuntimeEnvironment.getApplication();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Atividades.setEstado(0);
+        Atividades.setEstado(Atividades.INSERCAO);
         while (Comunicador.getNotificacao() != null) ;
         shadowOf(app).grantPermissions(ESCRITA, LEITURA);
     }

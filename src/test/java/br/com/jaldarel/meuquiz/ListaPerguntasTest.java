@@ -38,7 +38,7 @@ public class ListaPerguntasTest {
 
     @Before
     public void preparar() {
-        Atividades.setEstado(0);
+        Atividades.setEstado(Atividades.INSERCAO);
         Atividades.setPergModificada(null);
         while (Comunicador.getNumNotificacoes() > 0) Comunicador.getNotificacao();
         dao = new PerguntaDAO(RuntimeEnvironment.getApplication());
