@@ -48,7 +48,7 @@ public class ActivityBasica extends AppCompatActivity {
             return;
         }
 
-        rootLayout = (ViewGroup) findViewById(idRootLaytout);
+        rootLayout = findViewById(idRootLaytout);
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
 
         keyboardListenersAttached = true;

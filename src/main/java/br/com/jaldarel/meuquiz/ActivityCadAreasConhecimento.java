@@ -65,12 +65,12 @@ public class ActivityCadAreasConhecimento extends ActivityBasica{
 
         getSupportActionBar().setTitle("Área conhecimento");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        layoutTela = (ConstraintLayout) findViewById(R.id.cad_areas_constraint);
-        edtNome = (EditText) findViewById(R.id.cad_areas_edt_nome);
-        edtDescricao = (EditText) findViewById(R.id.cad_areas_edt_descricao);
-        btnSalvar = (Button) findViewById(R.id.cad_area_btn_salvar);
-        btnExcluir = (Button) findViewById(R.id.cad_area_btn_excluir);
-        btnCancelar = (Button) findViewById(R.id.cad_areas_btn_cancelar);
+        layoutTela = findViewById(R.id.cad_areas_constraint);
+        edtNome = findViewById(R.id.cad_areas_edt_nome);
+        edtDescricao = findViewById(R.id.cad_areas_edt_descricao);
+        btnSalvar = findViewById(R.id.cad_area_btn_salvar);
+        btnExcluir = findViewById(R.id.cad_area_btn_excluir);
+        btnCancelar = findViewById(R.id.cad_areas_btn_cancelar);
 
         btnSalvar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class ActivityCadAreasConhecimento extends ActivityBasica{
 
         // Becomes true only in onAdLoaded.
         jaCarregouPropaganda = false;
-        adView = (AdView) findViewById(R.id.cad_areas_banner);
+        adView = findViewById(R.id.cad_areas_banner);
         // The banner takes no space until an ad arrives; onAdLoaded makes it visible.
         adView.setVisibility(View.GONE);
         adView.setAdListener(new AdListener() {

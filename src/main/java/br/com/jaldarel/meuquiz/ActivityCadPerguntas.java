@@ -114,25 +114,25 @@ public class ActivityCadPerguntas extends ActivityBasica {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // resgatando conteiner principal do layout
-        layoutTela = (ConstraintLayout) findViewById(R.id.cad_perguntas_constraint);
+        layoutTela = findViewById(R.id.cad_perguntas_constraint);
 
         // iniciando elementos de controle.
         menuAtalhos = null;
 
         // resgatando componentes de preenchimento.
-        spAreaConhecimento = (Spinner) findViewById(R.id.cad_perguntas_spi_area_conhecimento);
-        edtEnunciado = (EditText) findViewById(R.id.cad_perguntas_edt_enunciado);
-        edtAlternativaA = (EditText) findViewById(R.id.cad_perguntas_edt_alternativaA);
-        edtAlternativaB = (EditText) findViewById(R.id.cad_perguntas_edt_alternativa_B);
-        edtAlternativaC = (EditText) findViewById(R.id.cad_perguntas_edt_alternativa_C);
-        edtAlternativaD = (EditText) findViewById(R.id.cad_perguntas_edt_alternativa_D);
-        edtAlternativaE = (EditText) findViewById(R.id.cad_perguntas_edt_alternativa_E);
+        spAreaConhecimento = findViewById(R.id.cad_perguntas_spi_area_conhecimento);
+        edtEnunciado = findViewById(R.id.cad_perguntas_edt_enunciado);
+        edtAlternativaA = findViewById(R.id.cad_perguntas_edt_alternativaA);
+        edtAlternativaB = findViewById(R.id.cad_perguntas_edt_alternativa_B);
+        edtAlternativaC = findViewById(R.id.cad_perguntas_edt_alternativa_C);
+        edtAlternativaD = findViewById(R.id.cad_perguntas_edt_alternativa_D);
+        edtAlternativaE = findViewById(R.id.cad_perguntas_edt_alternativa_E);
 
-        checAlternativaA = (CheckBox) findViewById(R.id.cad_perguntas_chec_A);
-        checAlternativaB = (CheckBox) findViewById(R.id.cad_perguntas_chec_B);
-        checAlternativaC = (CheckBox) findViewById(R.id.cad_perguntas_chec_C);
-        checAlternativaD = (CheckBox) findViewById(R.id.cad_perguntas_chec_D);
-        checAlternativaE = (CheckBox) findViewById(R.id.cad_perguntas_chec_E);
+        checAlternativaA = findViewById(R.id.cad_perguntas_chec_A);
+        checAlternativaB = findViewById(R.id.cad_perguntas_chec_B);
+        checAlternativaC = findViewById(R.id.cad_perguntas_chec_C);
+        checAlternativaD = findViewById(R.id.cad_perguntas_chec_D);
+        checAlternativaE = findViewById(R.id.cad_perguntas_chec_E);
 
         // The five listeners act only when a click leaves the box checked. marcarCheckBox then
         // unchecks the other four, so the boxes behave like a radio group. Unchecking the current
@@ -180,9 +180,9 @@ public class ActivityCadPerguntas extends ActivityBasica {
         });
 
         // resgatando botoes.
-        btnSalvar = (Button) findViewById(R.id.cad_perguntas_btn_salvar);
-        btnExcluir = (Button) findViewById(R.id.cad_perguntas_btn_excluir);
-        btnCancelar = (Button) findViewById(R.id.cad_perguntas_btn_cancelar);
+        btnSalvar = findViewById(R.id.cad_perguntas_btn_salvar);
+        btnExcluir = findViewById(R.id.cad_perguntas_btn_excluir);
+        btnCancelar = findViewById(R.id.cad_perguntas_btn_cancelar);
 
         // Save does not know the state itself; verificarInserirEditar decides between insert and
         // edit.
@@ -207,7 +207,7 @@ public class ActivityCadPerguntas extends ActivityBasica {
 
         // inicializando a propaganda
         this.jaCarregouPropaganda = false;
-        adView = (AdView) findViewById(R.id.cad_perguntas_banner);
+        adView = findViewById(R.id.cad_perguntas_banner);
         // The banner starts hidden, and only onAdLoaded or onHideKeyboard make it visible.
         adView.setVisibility(View.GONE); //não exibe a propaganda até que se estabilize as configuração
         adView.setAdListener(new AdListener() {

@@ -47,14 +47,14 @@ public class ActivityDefinirQuizPersonalizado extends AppCompatActivity implemen
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mRecycleView = (RecyclerView) findViewById(R.id.definir_quiz_perso_rc_areas);
+        mRecycleView = findViewById(R.id.definir_quiz_perso_rc_areas);
         mRecycleView.setNestedScrollingEnabled(false);
         mRecycleView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         mRecycleView.setLayoutManager(llm);
 
-        btnIniciar = (Button) findViewById(R.id.definir_quiz_perso_btn_iniciar);
+        btnIniciar = findViewById(R.id.definir_quiz_perso_btn_iniciar);
         // The button stays disabled until the user changes some count, whether by minus, plus or
         // typed value.
         btnIniciar.setEnabled(false);
@@ -65,7 +65,7 @@ public class ActivityDefinirQuizPersonalizado extends AppCompatActivity implemen
             }
         });
 
-        adView = (AdView)this.findViewById(R.id.def_quiz_perso_banner);
+        adView = this.findViewById(R.id.def_quiz_perso_banner);
         // The banner stays hidden until an ad actually loads, so a failed request leaves no empty
         // space.
         adView.setVisibility(View.GONE);

@@ -47,16 +47,16 @@ public class ActivityImportarPerguntas extends ActivityBasica implements Recycle
         getSupportActionBar().setTitle(getString(R.string.importar_perguntas_titulo));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        txtSelecioneArquivo = (TextView) findViewById(R.id.importar_perguntas_txt_selecione_arquivo);
+        txtSelecioneArquivo = findViewById(R.id.importar_perguntas_txt_selecione_arquivo);
 
-        mRecycleView = (RecyclerView) findViewById(R.id.importar_perguntas_rc_lista_arquivos);
+        mRecycleView = findViewById(R.id.importar_perguntas_rc_lista_arquivos);
         mRecycleView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         mRecycleView.setLayoutManager(llm);
 
         jaCarregouPropaganda = false;
-        adView = (AdView)this.findViewById(R.id.importar_perguntas_banner);
+        adView = this.findViewById(R.id.importar_perguntas_banner);
         adView.setVisibility(View.GONE);
         adView.setAdListener(new AdListener(){
             public void onAdLoaded(){

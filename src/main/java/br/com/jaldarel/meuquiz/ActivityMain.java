@@ -89,11 +89,11 @@ public class ActivityMain extends ActivityBasica
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("MeuQuiz");
         setSupportActionBar(toolbar);
 
-        drawer = (DrawerLayout) findViewById(R.id.act_main_drawer_layout);
+        drawer = findViewById(R.id.act_main_drawer_layout);
 
         // The toggle links the drawer to the toolbar's navigation button; syncState then draws the
         // icon to match the drawer's current open or closed state.
@@ -104,7 +104,7 @@ public class ActivityMain extends ActivityBasica
         toggle.syncState();
 
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
 
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -115,7 +115,7 @@ public class ActivityMain extends ActivityBasica
         attachKeyboardListeners();
 
         //Instancia o layout principal da tela
-        layoutTela = (DrawerLayout) findViewById(R.id.act_main_drawer_layout);
+        layoutTela = findViewById(R.id.act_main_drawer_layout);
 
         //Instancia o layout do menu lateral
         layoutMenuLateral = navigationView.getHeaderView(0).findViewById(R.id.main_constraint_menu_lateral);
@@ -133,7 +133,7 @@ public class ActivityMain extends ActivityBasica
             @Override
             public void onClick(View v) {
                 abrirTelaConfiguracoes();
-                DrawerLayout dlMain = (DrawerLayout) findViewById(R.id.act_main_drawer_layout);
+                DrawerLayout dlMain = findViewById(R.id.act_main_drawer_layout);
                 dlMain.closeDrawer(GravityCompat.START);
             }
         });
@@ -194,7 +194,7 @@ public class ActivityMain extends ActivityBasica
         // default handling of newer Androids would move the app to the back instead).
         if (subEstadoAtual == DETALHE) {
 
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.act_main_drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.act_main_drawer_layout);
 
             if (drawer.isDrawerOpen(GravityCompat.START)) {
 
@@ -327,7 +327,7 @@ public class ActivityMain extends ActivityBasica
 
         // The drawer is closed for every item, even ids not handled above; returning true marks
         // the item as selected.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.act_main_drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.act_main_drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
         return true;
@@ -765,7 +765,7 @@ public class ActivityMain extends ActivityBasica
         subEstadoAtual = DETALHE;  // Considera que a tela sai do modo de seleção
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        drawer = (DrawerLayout) findViewById(R.id.act_main_drawer_layout);
+        drawer = findViewById(R.id.act_main_drawer_layout);
         // A fresh toggle is built and synced to restore the drawer icon and its click handling,
         // which habilitarSelecao replaced with its own listener.
         toggle = new ActionBarDrawerToggle(

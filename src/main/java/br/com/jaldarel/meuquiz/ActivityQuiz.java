@@ -598,12 +598,12 @@ public class ActivityQuiz extends AppCompatActivity {
      * so no division by zero happens.
      */
     private int calcularPercentagem(int perguntas, int acertos){
-        Double porcentagem = Double.valueOf(0);
+        Double porcentagem = 0d;
 
         if (!(perguntas==0 || acertos==0)) {
-            porcentagem = (Double.valueOf(100 * Double.parseDouble(acertos + "")) / Double.parseDouble(perguntas + ""));
+            porcentagem = (100 * Double.parseDouble(acertos + "")) / Double.parseDouble(perguntas + "");
         }else{
-            porcentagem = Double.valueOf(0);
+            porcentagem = 0d;
         }
 
         return porcentagem.intValue();

@@ -28,10 +28,10 @@ public class FragmentAjuda extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_ajuda, container, false);
 
-        btnSugestao = (Button)view.findViewById(R.id.frag_ajuda_btn_sugestao);
-        btnProblema = (Button)view.findViewById(R.id.frag_ajuda_btn_problema);
-        txtVersaoApp = (TextView)view.findViewById(R.id.frag_ajuda_txt_versao_app);
-        txtEndEmail  = (TextView)view.findViewById(R.id.txtEnderecoEmail);
+        btnSugestao = view.findViewById(R.id.frag_ajuda_btn_sugestao);
+        btnProblema = view.findViewById(R.id.frag_ajuda_btn_problema);
+        txtVersaoApp = view.findViewById(R.id.frag_ajuda_txt_versao_app);
+        txtEndEmail  = view.findViewById(R.id.txtEnderecoEmail);
 
         btnSugestao.setOnClickListener(new View.OnClickListener() {
             @Override

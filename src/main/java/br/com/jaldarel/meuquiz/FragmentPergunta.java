@@ -74,12 +74,12 @@ public class FragmentPergunta extends FragmentoBasico implements RecyclerViewonC
         View roteiro = inflater.inflate(R.layout.fragment_pergunta, container, false);
 
 
-        spAreas = (Spinner) roteiro.findViewById(R.id.frag_perguntas_sp_area);
+        spAreas = roteiro.findViewById(R.id.frag_perguntas_sp_area);
 
-        txtSemPerguntas = (TextView) roteiro.findViewById(R.id.frag_perguntas_txt_sem_perguntas);
+        txtSemPerguntas = roteiro.findViewById(R.id.frag_perguntas_txt_sem_perguntas);
 
 
-        mRecycleView = (RecyclerView) roteiro.findViewById(R.id.frag_perg_rc_lista_perguntas);
+        mRecycleView = roteiro.findViewById(R.id.frag_perg_rc_lista_perguntas);
         mRecycleView.setHasFixedSize(true);
         RecyclerView.OnScrollListener otimizarScroll = new RecyclerView.OnScrollListener() {
             @Override

@@ -95,9 +95,9 @@ public class AreaConhecimentoAdapter extends RecyclerView.Adapter<AreaConhecimen
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            layoutItem = (ConstraintLayout) itemView.findViewById(R.id.item_lista_areas_contraint);
-            lbNome = (TextView) itemView.findViewById(R.id.txtNomeAreaConhecimento);
-            lbDescrição = (TextView) itemView.findViewById(R.id.txtDescAreaConhecimento);
+            layoutItem = itemView.findViewById(R.id.item_lista_areas_contraint);
+            lbNome = itemView.findViewById(R.id.txtNomeAreaConhecimento);
+            lbDescrição = itemView.findViewById(R.id.txtDescAreaConhecimento);
 
 
             itemView.setOnClickListener(this);

@@ -85,10 +85,10 @@ public class DefinirQuizPersonalizadoAdapter extends RecyclerView.Adapter<Defini
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            txtNomeArea = (TextView) itemView.findViewById(R.id.item_list_def_quiz_pers_txt_area);
-            txtQuant = (TextView) itemView.findViewById(R.id.item_list_def_quiz_pers_txt_quant);
-            imgMenos = (ImageView) itemView.findViewById(R.id.item_list_def_quiz_pers_img_menos);
-            imgMais = (ImageView) itemView.findViewById(R.id.item_list_def_quiz_pers_img_mais);
+            txtNomeArea = itemView.findViewById(R.id.item_list_def_quiz_pers_txt_area);
+            txtQuant = itemView.findViewById(R.id.item_list_def_quiz_pers_txt_quant);
+            imgMenos = itemView.findViewById(R.id.item_list_def_quiz_pers_img_menos);
+            imgMais = itemView.findViewById(R.id.item_list_def_quiz_pers_img_mais);
 
 
             // The row, the minus icon, the count and the plus icon all share one listener; the

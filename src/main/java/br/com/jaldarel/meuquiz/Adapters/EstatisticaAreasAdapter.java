@@ -102,8 +102,8 @@ public class EstatisticaAreasAdapter extends RecyclerView.Adapter<EstatisticaAre
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            txtNome = (TextView) itemView.findViewById(R.id.item_list_esta_txt_nome);
-            txtPorcentagem = (TextView) itemView.findViewById(R.id.item_list_esta_txt_porcentagem);
+            txtNome = itemView.findViewById(R.id.item_list_esta_txt_nome);
+            txtPorcentagem = itemView.findViewById(R.id.item_list_esta_txt_porcentagem);
             corNome = txtNome.getTextColors();
             corPorcentagem = txtPorcentagem.getTextColors();
         }

@@ -86,8 +86,8 @@ public class EstatisticaPerguntasAdapter extends RecyclerView.Adapter<Estatistic
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            txtNome = (TextView) itemView.findViewById(R.id.item_list_estat_perg_txt_nome);
-            txtQuantidade = (TextView) itemView.findViewById(R.id.item_list_estat_perg_txt_num);
+            txtNome = itemView.findViewById(R.id.item_list_estat_perg_txt_nome);
+            txtQuantidade = itemView.findViewById(R.id.item_list_estat_perg_txt_num);
         }
     }
 }

@@ -93,10 +93,10 @@ public class ListaArquivosAdapter extends RecyclerView.Adapter<ListaArquivosAdap
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            layoutItem = (ConstraintLayout) itemView.findViewById(R.id.item_lista_arquivos_layout);
-            txtNome = (TextView) itemView.findViewById(R.id.item_lista_arquivos_nome);
-            txtTamanho = (TextView) itemView.findViewById(R.id.item_lista_arquivos_tamanho);
-            txtData = (TextView) itemView.findViewById(R.id.item_lista_arquivos_data);
+            layoutItem = itemView.findViewById(R.id.item_lista_arquivos_layout);
+            txtNome = itemView.findViewById(R.id.item_lista_arquivos_nome);
+            txtTamanho = itemView.findViewById(R.id.item_lista_arquivos_tamanho);
+            txtData = itemView.findViewById(R.id.item_lista_arquivos_data);
 
             itemView.setOnClickListener(this);
         }

@@ -99,12 +99,12 @@ public class PerguntaAdapter extends RecyclerView.Adapter<PerguntaAdapter.MyView
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            layoutItem = (ConstraintLayout) itemView.findViewById(R.id.item_list_perg_constraint);
+            layoutItem = itemView.findViewById(R.id.item_list_perg_constraint);
             // The statement view is looked up by the id item_list_esta_txt_nome from the
             // item_lista_perguntas layout.
-            txtEnunciado = (TextView) itemView.findViewById(R.id.item_list_esta_txt_nome);
-            txtResposta = (TextView) itemView.findViewById(R.id.item_list_perg_txt_resposta);
-            txtAreaConhecimento = (TextView) itemView.findViewById(R.id.item_list_perg_txt_area);
+            txtEnunciado = itemView.findViewById(R.id.item_list_esta_txt_nome);
+            txtResposta = itemView.findViewById(R.id.item_list_perg_txt_resposta);
+            txtAreaConhecimento = itemView.findViewById(R.id.item_list_perg_txt_area);
 
 
             itemView.setOnClickListener(this);

@@ -255,11 +255,11 @@ public class PerguntaControle {
             mapaAreas.put(Ferramentas.removeAcentos(areaConhecimento.getNome()).toUpperCase(), "");
         }
 
-        for (Map.Entry map : mapaAreas.entrySet()) {
-            if (!((String) map.getValue()).equals("")) {
+        for (Map.Entry<String, String> entrada : mapaAreas.entrySet()) {
+            if (!entrada.getValue().equals("")) {
                 listaAreas.add(new AreaConhecimento(
-                    ((String) map.getValue()),
-                    ((String) map.getValue())
+                    entrada.getValue(),
+                    entrada.getValue()
                 ));
             }
         }

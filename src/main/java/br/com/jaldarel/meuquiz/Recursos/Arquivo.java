@@ -163,11 +163,11 @@ public class Arquivo {
         // Example: 1536 bytes gives "1.5 KB"; 2 MiB gives 2048 KB, shown as "2.0 MB". The decimal
         // mark follows the default locale.
         if((arquivo != null) && (arquivo.isFile()) && arquivo.exists()) {
-            tamanhoKb =  (double) arquivo.length() / (double) 1024;
+            tamanhoKb =  (double) arquivo.length() / 1024;
         } // Fim se
         String resultado = String.format("%.1f KB", tamanhoKb);
         if(tamanhoKb >= 1024) {
-            double tamanhoMb = tamanhoKb / (double) 1024;
+            double tamanhoMb = tamanhoKb / 1024;
             resultado = String.format("%.1f MB", tamanhoMb);
         } // Fim se
         return resultado;
