@@ -313,7 +313,7 @@ public class ActivityCadAreasConhecimento extends ActivityBasica{
 
         // One listener serves both buttons; only the positive one acts, and "Não" just closes the
         // dialog.
-        DialogInterface.OnClickListener lek =
+        DialogInterface.OnClickListener dialogClickListener =
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int res) {
@@ -346,8 +346,8 @@ public class ActivityCadAreasConhecimento extends ActivityBasica{
         AlertDialog.Builder popup = new AlertDialog.Builder(this);
         popup.setTitle("Confirmar exclusão");
         popup.setMessage(mensagem);
-        popup.setPositiveButton("Sim", lek);
-        popup.setNegativeButton("Não", lek);
+        popup.setPositiveButton("Sim", dialogClickListener);
+        popup.setNegativeButton("Não", dialogClickListener);
         popup.show();
     }
 

@@ -37,8 +37,8 @@ public class FragmentAreasConhecimento extends FragmentoBasico implements Recycl
         areaConhecimentoDAO = new AreaConhecimentoDAO(actMain);
     }
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup musicContainer, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_areas_conhecimento, musicContainer, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_areas_conhecimento, container, false);
         // Resetting the search text on every view creation means returning to this screen always
         // shows the full list again.
         textoPesquisa = "";

@@ -71,15 +71,15 @@ public class FragmentPergunta extends FragmentoBasico implements RecyclerViewonC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View roteiro = inflater.inflate(R.layout.fragment_pergunta, container, false);
+        View view = inflater.inflate(R.layout.fragment_pergunta, container, false);
 
 
-        spAreas = roteiro.findViewById(R.id.frag_perguntas_sp_area);
+        spAreas = view.findViewById(R.id.frag_perguntas_sp_area);
 
-        txtSemPerguntas = roteiro.findViewById(R.id.frag_perguntas_txt_sem_perguntas);
+        txtSemPerguntas = view.findViewById(R.id.frag_perguntas_txt_sem_perguntas);
 
 
-        mRecycleView = roteiro.findViewById(R.id.frag_perg_rc_lista_perguntas);
+        mRecycleView = view.findViewById(R.id.frag_perg_rc_lista_perguntas);
         mRecycleView.setHasFixedSize(true);
         RecyclerView.OnScrollListener otimizarScroll = new RecyclerView.OnScrollListener() {
             @Override
@@ -131,7 +131,7 @@ public class FragmentPergunta extends FragmentoBasico implements RecyclerViewonC
 
             }
         });
-        return roteiro;
+        return view;
     }
 
 

@@ -20,7 +20,7 @@ public class SplashScreen extends AppCompatActivity implements Runnable {
     private Conexao conexao;
     private boolean jaCarregouBanco;
     private boolean jaCarregouConfiguracao;
-    private Handler h;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,9 +30,9 @@ public class SplashScreen extends AppCompatActivity implements Runnable {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        h = new Handler();
+        handler = new Handler();
         // This first check runs 2000 ms after creation, even if loading finished sooner.
-        h.postDelayed(this, TEMPO_MINIMO);
+        handler.postDelayed(this, TEMPO_MINIMO);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class SplashScreen extends AppCompatActivity implements Runnable {
             startActivity(intent);
             finish();
         } else {
-            h.postDelayed(this, TEMPO_ACRESCIMO);
+            handler.postDelayed(this, TEMPO_ACRESCIMO);
         }
 
     }
@@ -62,7 +62,7 @@ public class SplashScreen extends AppCompatActivity implements Runnable {
     protected void onDestroy() {
         // A check still pending would open the main screen for an instance that is gone (Back, or
         // a rotation that builds a new one with its own check).
-        h.removeCallbacks(this);
+        handler.removeCallbacks(this);
         super.onDestroy();
     }
 

@@ -66,7 +66,7 @@ public class DefinirQuizPersonalizadoAdapter extends RecyclerView.Adapter<Defini
         notifyItemInserted(position);
     }
 
-    public void removeItelistaAreas(int position) {
+    public void removeItemList(int position) {
         listaAreas.remove(position);
         notifyItemRemoved(position);
     }

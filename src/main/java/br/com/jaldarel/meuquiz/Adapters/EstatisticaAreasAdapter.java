@@ -84,7 +84,7 @@ public class EstatisticaAreasAdapter extends RecyclerView.Adapter<EstatisticaAre
      * The removal and the notification both use the same index, keeping the displayed rows aligned
      * with the list.
      */
-    public void removeItelistaEstatistica(int position) {
+    public void removeItemList(int position) {
         listaEstatistica.remove(position);
         notifyItemRemoved(position);
     }

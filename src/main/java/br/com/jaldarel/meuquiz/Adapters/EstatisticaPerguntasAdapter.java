@@ -69,7 +69,7 @@ public class EstatisticaPerguntasAdapter extends RecyclerView.Adapter<Estatistic
      * The list is updated before the notification, so the RecyclerView sees the new size when it
      * rebinds.
      */
-    public void removeItelistaPerguntasAreas(int position) {
+    public void removeItemList(int position) {
         listaPerguntasAreas.remove(position);
         notifyItemRemoved(position);
     }

@@ -71,7 +71,7 @@ public class ListaArquivosAdapter extends RecyclerView.Adapter<ListaArquivosAdap
         notifyItemInserted(position);
     }
 
-    public void removeItelistaArquivos(int position) {
+    public void removeItemList(int position) {
         // The list entry is removed first, then the RecyclerView is told which row to animate out.
         listaArquivos.remove(position);
         notifyItemRemoved(position);

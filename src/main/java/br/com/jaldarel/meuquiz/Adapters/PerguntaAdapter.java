@@ -81,7 +81,7 @@ public class PerguntaAdapter extends RecyclerView.Adapter<PerguntaAdapter.MyView
         notifyItemInserted(position);
     }
 
-    public void removeItelistaPerguntas(int position) {
+    public void removeItemList(int position) {
         listaPerguntas.remove(position);
         notifyItemRemoved(position);
     }

@@ -201,32 +201,32 @@ public class Arquivo {
      * empty or unreadable file fails.
      */
     public boolean validarArquivoPerguntas() {
-        String arquivo = lerAquivo();
-        if(arquivo.indexOf("#PERGUNTA") < 0) {
+        String conteudo = lerAquivo();
+        if(conteudo.indexOf("#PERGUNTA") < 0) {
             return false;
         } // Fim se
-        if(arquivo.indexOf("AREA:") < 0) {
+        if(conteudo.indexOf("AREA:") < 0) {
             return false;
         } // Fim se
-        if(arquivo.indexOf("ENUNCIADO:") < 0) {
+        if(conteudo.indexOf("ENUNCIADO:") < 0) {
             return false;
         } // Fim se
-        if(arquivo.indexOf("ALTERNATIVA_A:") < 0) {
+        if(conteudo.indexOf("ALTERNATIVA_A:") < 0) {
             return false;
         } // Fim se
-        if(arquivo.indexOf("ALTERNATIVA_B:") < 0) {
+        if(conteudo.indexOf("ALTERNATIVA_B:") < 0) {
             return false;
         } // Fim se
-        if(arquivo.indexOf("ALTERNATIVA_C:") < 0) {
+        if(conteudo.indexOf("ALTERNATIVA_C:") < 0) {
             return false;
         } // Fim se
-        if(arquivo.indexOf("ALTERNATIVA_D:") < 0) {
+        if(conteudo.indexOf("ALTERNATIVA_D:") < 0) {
             return false;
         } // Fim se
-        if(arquivo.indexOf("ALTERNATIVA_E:") < 0) {
+        if(conteudo.indexOf("ALTERNATIVA_E:") < 0) {
             return false;
         } // Fim se
-        if(arquivo.indexOf("ALTERNATIVA_CORRETA:") < 0) {
+        if(conteudo.indexOf("ALTERNATIVA_CORRETA:") < 0) {
             return false;
         } // Fim se
         return true;

@@ -47,7 +47,7 @@ public class TarefaExportarPerguntas extends AsyncTask<String, String, String> {
         };
 
         // An empty list exports every question, otherwise only the selected ones. args[0] goes to
-        // both calls, and the returned string reaches the listener as the SQL path.
+        // both calls, and the returned string reaches the listener as the message to show.
         return listaPerguntas.isEmpty() ?
                 perguntaControle.exportarTodasPerguntas (args[0], tL):
                 perguntaControle.exportarSelecaoPerguntas (listaPerguntas, args[0], tL);
@@ -59,10 +59,10 @@ public class TarefaExportarPerguntas extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String caminhoSql) {
+    protected void onPostExecute(String mensagem) {
         // The success text is set just before the listener runs and the dialog closes.
         Comunicador.atualizaProgressDialog(cont.getString(R.string.exportar_perguntas_sucesso));
-        ti.depoisTarefaCompletada(new RespostaTarefa(RespostaTarefa.EXPORTAR_PERGUNTAS, caminhoSql));
+        ti.depoisTarefaCompletada(new RespostaTarefa(RespostaTarefa.EXPORTAR_PERGUNTAS, mensagem));
         Comunicador.esconderProgressDialog();
     }
 
