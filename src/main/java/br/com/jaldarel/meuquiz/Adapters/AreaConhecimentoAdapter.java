@@ -42,8 +42,7 @@ public class AreaConhecimentoAdapter extends RecyclerView.Adapter<AreaConhecimen
         // Passing the parent with attachToRoot false lets the row's layout params come from the
         // RecyclerView while leaving the attaching to the RecyclerView itself.
         View view = mLayoutInflater.inflate(R.layout.item_lista_areas_conhecimento, viewGroup, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

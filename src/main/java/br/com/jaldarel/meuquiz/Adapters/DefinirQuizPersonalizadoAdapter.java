@@ -39,8 +39,7 @@ public class DefinirQuizPersonalizadoAdapter extends RecyclerView.Adapter<Defini
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = mLayoutInflater.inflate(R.layout.item_lista_quant_perg_area, viewGroup, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class EstatisticaAreasAdapter extends RecyclerView.Adapter<EstatisticaAre
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = mLayoutInflater.inflate(R.layout.item_lista_estatisticas_areas, viewGroup, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

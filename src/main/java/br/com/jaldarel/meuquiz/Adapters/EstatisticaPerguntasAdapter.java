@@ -36,8 +36,7 @@ public class EstatisticaPerguntasAdapter extends RecyclerView.Adapter<Estatistic
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = mLayoutInflater.inflate(R.layout.item_lista_estatisticas_perguntas, viewGroup, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

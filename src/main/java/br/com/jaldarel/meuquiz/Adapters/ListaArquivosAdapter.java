@@ -39,8 +39,7 @@ public class ListaArquivosAdapter extends RecyclerView.Adapter<ListaArquivosAdap
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = mLayoutInflater.inflate(R.layout.item_lista_arquivos, viewGroup, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -23,13 +23,11 @@ public class Permissao {
     }
 
     public boolean confirmarPermisaoEscritaMidiaExterna(final Activity act) {
-        final String PERMISSAO = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        return this.verificarPermissao(act, PERMISSAO, act.getString(R.string.explica_permissao_WRITE_EXTERNAL_STORAGE));
+        return this.verificarPermissao(act, Manifest.permission.WRITE_EXTERNAL_STORAGE, act.getString(R.string.explica_permissao_WRITE_EXTERNAL_STORAGE));
     }
 
     public boolean confirmarPermisaoLeituraMidiaExterna(final Activity act) {
-        final String PERMISSAO = Manifest.permission.READ_EXTERNAL_STORAGE;
-        return this.verificarPermissao(act, PERMISSAO, act.getString(R.string.explica_permissao_READ_EXTERNAL_STORAGE));
+        return this.verificarPermissao(act, Manifest.permission.READ_EXTERNAL_STORAGE, act.getString(R.string.explica_permissao_READ_EXTERNAL_STORAGE));
     }
 
     /**
