@@ -42,11 +42,6 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Relies on members that are not declared here and so come from ActivityBasica: idRootLaytout,
- * attachKeyboardListeners, isKeyboardShowing and jaCarregouPropaganda, plus the onShowKeyboard and
- * onHideKeyboard callbacks overridden below.
- */
 public class ActivityCadPerguntas extends ActivityBasica {
 
     // -------------------------------------------------------------------------------------------
