@@ -198,17 +198,12 @@ public class ActivityCadAreasConhecimento extends ActivityBasica{
 
 
     public void cancelar() {
-        // Leaving edit mode restores view mode: the stored record is shown again, fields are
-        // disabled, and the delete button and menu items come back.
+        // Leaving edit mode restores view mode: buscarArea shows the stored record again, disables
+        // the fields, brings the delete button back and hides the keyboard; the menu items come back.
         if (estadoAtual == Definicao.ESTADO_EDICAO) {
             buscarArea();
-            edtNome.setEnabled(false);
-            edtDescricao.setEnabled(false);
-            btnExcluir.setVisibility(View.VISIBLE);
-            btnSalvar.setVisibility(View.GONE);
             menuAtalhos.findItem(R.id.cad_area_menu_editar_area).setVisible(true);
             menuAtalhos.findItem(R.id.cad_area_menu_excluir).setVisible(true);
-            esconderTeclado();
             estadoAtual = Definicao.ESTADO_DETALHE;
         } else {
             // In view or insert mode, cancel just closes the screen.

@@ -608,16 +608,13 @@ public class ActivityCadPerguntas extends ActivityBasica {
      * Método para cancelar as operações.
      */
     public void cancelar() {
-        // Leaving editing returns to detail mode. The stored question is reloaded, so text typed
-        // during editing is dropped.
+        // Leaving editing returns to detail mode. buscarPergunta reloads the stored question, so
+        // text typed during editing is dropped, and it also disables the fields, sets the buttons
+        // and hides the keyboard.
         if (estadoAtual == Definicao.ESTADO_EDICAO) { //verifica qual é o estado da tela
             //edição
             buscarPergunta();
-            setEnableCampos(false);
-            btnExcluir.setVisibility(View.VISIBLE); //retorna aos defaults
-            btnSalvar.setVisibility(View.GONE);
             setVisibleMenus(true);
-            esconderTeclado();
             estadoAtual = Definicao.ESTADO_DETALHE;
         } else {
             // In detail and insertion modes, cancel closes the screen without saving.
